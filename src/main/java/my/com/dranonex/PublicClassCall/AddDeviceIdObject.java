@@ -1,0 +1,7 @@
+/*
+ * Declares an empty public class with no fields or methods.
+ */
+package my.com.dranonex.PublicClassCall;
+
+public class AddDeviceIdObject{
+}
