@@ -1,0 +1,101 @@
+package my.com.dranonex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the start and the tests share: the host's part (what a device's system does), waiting for
+ * the stand-in server, advancing the clock until a screen shows something, and reading a screen.
+ */
+public class Screens {
+
+    /** Creates the providers a device's system would create from the library manifests. */
+    public static void host() throws InterruptedException {
+        awaitServer();
+        Robolectric.setupContentProvider(PicassoProvider.class, "my.com.dranonex.com.squareup.picasso");
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "my.com.dranonex.firebaseinitprovider");
+    }
+
+    /** Waits until the stand-in server (started by the build) accepts on both ports. */
+    public static void awaitServer() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 90_000;
+        for (int port : new int[]{80, 443}) {
+            while (true) {
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress("127.0.0.1", port), 1000);
+                    break;
+                } catch (Exception e) {
+                    if (System.currentTimeMillis() > deadline)
+                        throw new IllegalStateException("stand-in server not reachable on port " + port);
+                    Thread.sleep(200);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper and advances the clock in small steps until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out waiting for the screen");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Advances the clock by the given time in small steps, letting background work finish. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the given one started, created and shown. */
+    public static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order, joined by " | ". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
