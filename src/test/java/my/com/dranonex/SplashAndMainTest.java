@@ -93,6 +93,10 @@ public class SplashAndMainTest {
         for (int i = 0; i < expected.length; i++)
             assertEquals(expected[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
 
+        // list pages shown as tabs have no back action
+        View newsPage = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        assertEquals(View.GONE, newsPage.findViewById(R.id.textView_back_action).getVisibility());
+
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
         Screens.idleUntil(() -> "Inbox".contentEquals(tabs.getMenu().getItem(4).getTitle()));
         assertEquals("Home", tabs.getMenu().getItem(0).getTitle().toString());

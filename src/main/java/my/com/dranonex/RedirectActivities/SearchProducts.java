@@ -261,8 +261,8 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
         // new search is never appended to the old one.
         loadPage = 1;
         //reset current recyclerview content before execute a new query
+        search_list.clear();
         if(slAdapter!=null){
-            search_list.clear();
             slAdapter.notifyDataSetChanged();
         }
         //hide the network disconnected layout

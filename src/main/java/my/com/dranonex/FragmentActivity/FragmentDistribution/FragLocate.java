@@ -84,14 +84,14 @@ public class FragLocate {
                     Bundle news = new Bundle();
                     // The receiving fragment reads these argument keys by name, so the key and the
                     // value 0 must match what NativeNewsList and NotificationList expect.
-                    news.putInt("intent_frag", 0);
+                    news.putInt("intent_frag_news", 0);
                     latest_news.setArguments(news);
                     fragments.add(latest_news);
                     break;
                 case TAG_NOTIFICATION:
                     NotificationList news_frag = new NotificationList();
                     Bundle notification_news = new Bundle();
-                    notification_news.putInt("intent_frag_news", 0);
+                    notification_news.putInt("intent_frag", 0);
                     news_frag.setArguments(notification_news);
                     fragments.add(news_frag);
                     break;

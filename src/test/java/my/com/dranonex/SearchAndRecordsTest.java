@@ -1,0 +1,126 @@
+package my.com.dranonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import my.com.dranonex.RedirectActivities.ContentLoadWebView;
+import my.com.dranonex.RedirectActivities.IntentFragActivity;
+
+/** Product search, recent searches and recent inquiries. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndRecordsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.host();
+        MainActivity.theme_color = "#1A73E8";
+        MainActivity.com_name = "Dranonex Trading";
+        MainActivity.device_id = "device-" + System.nanoTime();
+    }
+
+    static IntentFragActivity search(String query) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
+                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_SEARCH_PRO);
+        if (query != null)
+            intent.putExtra("intent_query", query);
+        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+    }
+
+    static IntentFragActivity records(int mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
+                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_RECORD_LIST)
+                .putExtra("record_list", mode).putExtra("record_title", mode == 1 ? "Recent Searches" : "Recent Inquiries");
+        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void searchListsMatchingProductsWithPagingAndOpensOne() throws Exception {
+        IntentFragActivity screen = search("pump");
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        // the placeholder row heads the ten products of page 1
+        Screens.idleUntil(() -> rows(list) == 11);
+        NewsAndNotificationsTest.scrollUntilRows(list, 14);
+
+        View product = NewsAndNotificationsTest.row(list, 1);
+        assertEquals("Water Pump X0", ((TextView) product.findViewById(R.id.textView_title)).getText().toString());
+        product.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContentLoadWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://dranonex.example/products/200", page.getStringExtra("intent_url"));
+
+        SearchView box = screen.findViewById(R.id.searchView_keyword);
+        box.setQuery("nothing-like-this", true);
+        Screens.idleUntil(() -> screen.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void retryAfterAFailedFirstSearchStartsAfresh() throws Exception {
+        IntentFragActivity screen = search(null);
+        SearchView box = screen.findViewById(R.id.searchView_keyword);
+        // "#" ends the path the app sends, so the server cannot answer this one
+        box.setQuery("pump#x", true);
+        Screens.idleUntil(() -> screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.button_retry).performClick();
+        Screens.idleFor(1000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_disconnected).getVisibility());
+
+        box.setQuery("valve", true);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(list) == 2 && screen.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recentSearchesAreTheDevicesNewestFirstAndRunAgain() throws Exception {
+        IntentFragActivity empty = records(1);
+        Screens.idleUntil(() -> empty.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+
+        for (String query : new String[]{"hose", "valve"}) {
+            RecyclerView results = search(query).findViewById(R.id.recyclerView_item_list);
+            Screens.idleUntil(() -> rows(results) == 2);
+        }
+        IntentFragActivity screen = records(1);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(list) == 2);
+        View newest = NewsAndNotificationsTest.row(list, 0);
+        assertEquals("valve", ((TextView) newest.findViewById(R.id.textView_keyword)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.textView_type)).getText().toString().contains("Product"));
+
+        newest.performClick();
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IntentFragActivity.TYPE_SEARCH_PRO, again.getStringExtra(IntentFragActivity.INTENT_DATA_TYPE));
+        assertEquals("valve", again.getStringExtra("intent_query"));
+    }
+
+    @Test
+    public void recentInquiriesOfTheDevicePage() throws Exception {
+        IntentFragActivity none = records(2);
+        Screens.idleUntil(() -> none.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(none.findViewById(R.id.layout_no_data)).contains("No recent inquiries"));
+
+        MainActivity.device_id = "robolectric";
+        IntentFragActivity screen = records(2);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(list) == 10);
+        String first = Screens.texts(NewsAndNotificationsTest.row(list, 0));
+        assertTrue(first, first.contains("Customer 1") && first.contains("Client Co 1") && first.contains("Quotation request 1"));
+        NewsAndNotificationsTest.scrollUntilRows(list, 12);
+    }
+}
