@@ -140,8 +140,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
     /** Check Fragment apply end **/
 
     public void onLoadMainContent(){
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (CheckNetworkStatus.isNetworkAvailable(context)){
-            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             onCheckLocationPermission();
         } else {  onSetNoWifiNotice();}
     }

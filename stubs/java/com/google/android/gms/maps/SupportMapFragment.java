@@ -1,12 +1,14 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment: the served Maps SDK needs AndroidX fragments, which
  * this support-library app cannot host. The map is a plain view; getMapAsync hands the callback a
- * GoogleMap (which records what is asked of it) once the view exists.
+ * GoogleMap (which records what is asked of it) on the main thread, later, once the view exists.
  */
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,14 +33,20 @@ public class SupportMapFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (OnMapReadyCallback callback : pending)
-            callback.onMapReady(googleMap);
+            getMapAsync(callback);
         pending.clear();
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        if (getView() != null)
-            callback.onMapReady(googleMap);
-        else
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        if (getView() == null) {
             pending.add(callback);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(googleMap);
+            }
+        });
     }
 }
