@@ -71,8 +71,8 @@ public class MoreAndLocateTest {
         main.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, page).commitNow();
         page.setUserVisibleHint(true);
         RecyclerView menu = page.getView().findViewById(R.id.recyclerView_more_menu_list);
-        Screens.idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 17);
-        Screens.idleFor(500);
+        ImageView banner = page.getView().findViewById(R.id.imageView_banner_at_more);
+        Screens.idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 17 && banner.getDrawable() != null);
         return page;
     }
 
@@ -89,7 +89,6 @@ public class MoreAndLocateTest {
         for (String tag : new String[]{"ml_1", "ml_2", "ml_3"}) {
             View page = morePage(tag).getView();
             assertEquals("Dranonex Trading", ((TextView) page.findViewById(R.id.textView_title)).getText().toString());
-            assertNotNull(((ImageView) page.findViewById(R.id.imageView_banner_at_more)).getDrawable());
             View first = menuItem(morePage(tag), 0);
             assertEquals("Timeline", ((TextView) first.findViewById(R.id.textView_icon_menu)).getText().toString());
             assertNotNull(((ImageView) first.findViewById(R.id.imageView_icon)).getColorFilter());

@@ -79,8 +79,8 @@ public class SearchAndRecordsTest {
         box.setQuery("pump#x", true);
         Screens.idleUntil(() -> screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.button_retry).performClick();
-        Screens.idleFor(1000);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_disconnected).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_disconnected).getVisibility());
+        Screens.idleUntil(() -> screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE);
 
         box.setQuery("valve", true);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);

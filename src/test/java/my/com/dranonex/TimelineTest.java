@@ -185,10 +185,11 @@ public class TimelineTest {
         save.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != viewer && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.idleFor(1500);
-        save.performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "s0_1.jpg");
-        assertTrue(saved.length() > 0);
+        Screens.idleUntil(() -> {   // once the picture has loaded
+            save.performClick();
+            return saved.length() > 0;
+        });
 
         viewer.findViewById(R.id.btn_open_link).performClick();
         Intent page = shadowOf(grid).getNextStartedActivity();
