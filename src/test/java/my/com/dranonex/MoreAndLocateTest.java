@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -142,8 +145,16 @@ public class MoreAndLocateTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        menuItem(page, 7).performClick();   // fb:// without the app: its store page cannot be opened here
+        menuItem(page, 7).performClick();   // fb:// without the app and without a store
         assertNull(started());
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook"));
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "com.android.vending";
+        storeApp.activityInfo.name = "Store";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        menuItem(page, 7).performClick();   // its store page
+        assertEquals("market://details?id=com.facebook", started().getDataString());
         install("com.facebook.katana");
         menuItem(page, 7).performClick();
         assertEquals("fb://page/123456789", started().getDataString());
