@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +33,10 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        print(splash);
+        ImageView picture = splash.findViewById(R.id.splash_screen);
+        Screens.idleUntil(() -> picture.getDrawable() != null);
+        System.out.println("== " + splash.getClass().getSimpleName() + ": splash picture shown ("
+                + picture.getDrawable().getIntrinsicWidth() + "x" + picture.getDrawable().getIntrinsicHeight() + ")");
 
         Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) Screens.open(splash);
