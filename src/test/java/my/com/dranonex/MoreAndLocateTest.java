@@ -210,9 +210,7 @@ public class MoreAndLocateTest {
     }
 
     static IntentFragActivity locate() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_LOCATION);
-        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+        return Screens.screen(IntentFragActivity.TYPE_LOCATION, null);
     }
 
     static LocationManager locationManager() {
@@ -284,10 +282,10 @@ public class MoreAndLocateTest {
         Screens.idleFor(250);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.decline_enabling_gps)));
 
-        TimelineTest.setNetwork(false);
+        Screens.setNetwork(false);
         IntentFragActivity offline = locate();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_disconnected).getVisibility());
-        TimelineTest.setNetwork(true);
+        Screens.setNetwork(true);
         offline.findViewById(R.id.button_retry).performClick();
         RecyclerView list = offline.findViewById(R.id.recyclerView_all_location);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);

@@ -49,12 +49,6 @@ public class NewsAndNotificationsTest {
         MainActivity.share_url = "https://play.example/app";
     }
 
-    static IntentFragActivity open(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, type);
-        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
-    }
-
     /** Scrolls the list in steps until it holds the given number of rows. */
     static void scrollUntilRows(RecyclerView list, int rows) throws Exception {
         Screens.idleUntil(() -> {
@@ -71,7 +65,7 @@ public class NewsAndNotificationsTest {
 
     @Test
     public void newsListPagesOpensArticlesAndTheContactSheet() throws Exception {
-        IntentFragActivity screen = open(IntentFragActivity.TYPE_LATEST_NEWS);
+        IntentFragActivity screen = Screens.screen(IntentFragActivity.TYPE_LATEST_NEWS, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_back_action).getVisibility());
@@ -123,7 +117,7 @@ public class NewsAndNotificationsTest {
 
     @Test
     public void notificationsPageAndOpenDetailOrLink() throws Exception {
-        IntentFragActivity screen = open(IntentFragActivity.TYPE_NOTIFICATION);
+        IntentFragActivity screen = Screens.screen(IntentFragActivity.TYPE_NOTIFICATION, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         scrollUntilRows(list, 12);
@@ -158,11 +152,11 @@ public class NewsAndNotificationsTest {
         assertEquals(View.GONE, plain.findViewById(R.id.imageView_header_image).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.textView_url_redirect).getVisibility());
 
-        TimelineTest.setNetwork(false);
+        Screens.setNetwork(false);
         NotificationDetail offline = Robolectric.buildActivity(NotificationDetail.class,
                 new Intent().putExtra("push_id", "102")).setup().get();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_disconnected).getVisibility());
-        TimelineTest.setNetwork(true);
+        Screens.setNetwork(true);
         offline.findViewById(R.id.button_retry).performClick();
         TextView offlineTitle = offline.findViewById(R.id.textView_push_title);
         Screens.idleUntil(() -> offlineTitle.getText().toString().equals("Offer 2"));

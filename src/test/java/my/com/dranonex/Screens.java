@@ -3,7 +3,10 @@ package my.com.dranonex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import my.com.dranonex.RedirectActivities.IntentFragActivity;
 
 /**
  * What the start and the tests share: the host's part (what a device's system does), waiting for
@@ -68,6 +75,22 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
         }
+    }
+
+    /** IntentFragActivity showing the screen of the given type; extras holds what that type reads. */
+    public static IntentFragActivity screen(String type, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, type);
+        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+    }
+
+    /** Turns the device's network on (connected Wi-Fi) or off. */
+    public static void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The next activity the given one started, created and shown. */

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import my.com.dranonex.RedirectActivities.ContentLoadWebView;
 import my.com.dranonex.RedirectActivities.IntentFragActivity;
@@ -33,18 +31,12 @@ public class SearchAndRecordsTest {
     }
 
     static IntentFragActivity search(String query) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_SEARCH_PRO);
-        if (query != null)
-            intent.putExtra("intent_query", query);
-        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+        return Screens.screen(IntentFragActivity.TYPE_SEARCH_PRO, query == null ? null : new Intent().putExtra("intent_query", query));
     }
 
     static IntentFragActivity records(int mode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_RECORD_LIST)
-                .putExtra("record_list", mode).putExtra("record_title", mode == 1 ? "Recent Searches" : "Recent Inquiries");
-        return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+        return Screens.screen(IntentFragActivity.TYPE_RECORD_LIST, new Intent().putExtra("record_list", mode)
+                .putExtra("record_title", mode == 1 ? "Recent Searches" : "Recent Inquiries"));
     }
 
     static int rows(RecyclerView list) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -72,11 +71,6 @@ public class SplashAndMainTest {
         return main;
     }
 
-    static void setOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void splashOpensMainWithSettingsAndOnePagePerServerTab() throws Exception {
         MainActivity main = mainWithTabs();
@@ -125,7 +119,7 @@ public class SplashAndMainTest {
 
     @Test
     public void withoutNetworkTheSplashIsBundledAndMainShowsNoRetryWithoutData() throws Exception {
-        setOffline();
+        Screens.setNetwork(false);
         Activity splash = launchSplash(null);
         ImageView image = splash.findViewById(R.id.splash_screen);
         Screens.idleUntil(() -> image.getDrawable() != null);
@@ -139,7 +133,7 @@ public class SplashAndMainTest {
     @Test
     public void offlineMainRetriesWithTheSameExtras() throws Exception {
         MainActivity first = mainWithTabs();
-        setOffline();
+        Screens.setNetwork(false);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         View retry = offline.findViewById(R.id.button_retry);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_disconnected).getVisibility());
@@ -213,10 +207,8 @@ public class SplashAndMainTest {
         };
         MainActivity.com_name = "Dranonex Trading";
         for (Object[] type : types) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                    .putExtra(IntentFragActivity.INTENT_DATA_TYPE, (String) type[0]).putExtra("record_list", 1)
-                    .putExtra("record_title", "Recent Searches");
-            IntentFragActivity activity = Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+            IntentFragActivity activity = Screens.screen((String) type[0],
+                    new Intent().putExtra("record_list", 1).putExtra("record_title", "Recent Searches"));
             Fragment shown = activity.getSupportFragmentManager().findFragmentByTag((String) type[1]);
             assertNotNull((String) type[0], shown);
             assertEquals(type[2], shown.getClass());

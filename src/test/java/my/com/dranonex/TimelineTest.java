@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import my.com.dranonex.FragmentActivity.TimelineFrag;
@@ -57,9 +53,7 @@ public class TimelineTest {
     }
 
     void openTimeline() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_TIMELINE);
-        activity = Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+        activity = Screens.screen(IntentFragActivity.TYPE_TIMELINE, null);
         timeline = (TimelineFrag) activity.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_TIMELINE);
         list = activity.findViewById(R.id.recyclerView_timeline);
         Screens.idleUntil(() -> posts() == 8);
@@ -81,12 +75,6 @@ public class TimelineTest {
         list.scrollToPosition(position);
         Screens.idleFor(250);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void setNetwork(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -127,14 +115,12 @@ public class TimelineTest {
 
     @Test
     public void offlineFeedRetriesWhenBackOnline() throws Exception {
-        setNetwork(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentFragActivity.class)
-                .putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_TIMELINE);
-        activity = Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+        Screens.setNetwork(false);
+        activity = Screens.screen(IntentFragActivity.TYPE_TIMELINE, null);
         list = activity.findViewById(R.id.recyclerView_timeline);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_disconnected).getVisibility());
 
-        setNetwork(true);
+        Screens.setNetwork(true);
         activity.findViewById(R.id.button_retry).performClick();
         Screens.idleUntil(() -> posts() == 8);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_content).getVisibility());
