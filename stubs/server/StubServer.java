@@ -253,8 +253,9 @@ public class StubServer {
     static JSONArray subNews(String newsId) throws JSONException {
         JSONArray news = data.getJSONArray("news");
         for (int i = 0; i < news.length(); i++) {
-            if (news.getJSONObject(i).getString("id").equals(newsId))
-                return news.getJSONObject(i).optJSONArray("subs") != null ? news.getJSONObject(i).getJSONArray("subs") : new JSONArray();
+            JSONArray subs = news.getJSONObject(i).optJSONArray("subs");
+            if (news.getJSONObject(i).getString("id").equals(newsId) && subs != null)
+                return subs;
         }
         return new JSONArray();
     }
