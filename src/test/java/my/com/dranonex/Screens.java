@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +34,14 @@ import my.com.dranonex.RedirectActivities.IntentFragActivity;
  */
 public class Screens {
 
-    /** Creates the providers a device's system would create from the library manifests. */
+    /**
+     * Creates the providers a device's system would create from the library manifests, and gives
+     * the device its Android ID as the system does.
+     */
     public static void host() throws InterruptedException {
         awaitServer();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1c0e7b3d9f2468");
         Robolectric.setupContentProvider(PicassoProvider.class, "my.com.dranonex.com.squareup.picasso");
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "my.com.dranonex.firebaseinitprovider");
