@@ -3,7 +3,7 @@
  * reached here. It answers every request the app makes (see the README) from the data in
  * stubs/data: settings, tabs and menus, the timeline, news, notifications, branches and products,
  * paging each list by the page in the URL; it searches product titles, records each search for the
- * device that made it, stores newsletter subscriptions and push registrations, computes distances
+ * device that made it, stores newsletter subscriptions, prints push registrations, computes distances
  * for directions, and makes placeholder pictures and icons at the asked size. Every form POST but
  * push registration must carry a "payload" that decrypts, with the app's key and IV (Helper.MCrypt),
  * to non-empty text, or the answer is status "0".
@@ -58,8 +58,7 @@ public class StubServer {
 
     static JSONObject data;
     static JSONArray timeline;
-    /** What the app sent: push registrations by device, subscriptions by e-mail, searches by device. */
-    static final Map<String, JSONObject> registrations = new HashMap<>();
+    /** What the app sent: subscriptions by e-mail, searches by device. */
     static final Map<String, String> subscribers = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> searches = new HashMap<>();
 
@@ -211,9 +210,6 @@ public class StubServer {
     static Reply register(Map<String, String> form) throws JSONException {
         JSONObject registration = new JSONObject().put("token", form.get("myGCMID")).put("company", form.get("myCompanyID"))
                 .put("device", form.get("myDeviceID")).put("version", form.get("version"));
-        synchronized (registrations) {
-            registrations.put(String.valueOf(form.get("myDeviceID")), registration);
-        }
         System.out.println("push registration: " + registration);
         return Reply.json(new JSONObject().put("status", "1"));
     }
@@ -273,10 +269,11 @@ public class StubServer {
     static Reply subscribe(String name, String email) throws JSONException {
         if (name == null || name.trim().isEmpty() || email == null || email.trim().isEmpty())
             return Reply.json(new JSONObject().put("status", "0").put("data", "Name and e-mail are required"));
+        String key = email.trim().toLowerCase(Locale.ROOT);
         synchronized (subscribers) {
-            if (subscribers.containsKey(email.trim().toLowerCase(Locale.ROOT)))
+            if (subscribers.containsKey(key))
                 return Reply.json(new JSONObject().put("status", "0").put("data", "Already subscribed"));
-            subscribers.put(email.trim().toLowerCase(Locale.ROOT), name.trim());
+            subscribers.put(key, name.trim());
         }
         return Reply.json(new JSONObject().put("status", "1"));
     }
