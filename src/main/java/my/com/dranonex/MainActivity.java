@@ -358,10 +358,9 @@ public class MainActivity extends AppCompatActivity implements
                             tab_title_list.add(object.getString(TAG_LABEL));
 
                             // This takes the icon name up to its first dot, e.g. "home.png"
-                            // becomes "home". A name without a dot makes indexOf return -1, and
-                            // substring then throws StringIndexOutOfBoundsException.
+                            // becomes "home". A name without a dot is taken whole.
                             String image_name = object.getString(TAG_ICON)
-                                    .substring(0, object.getString(TAG_ICON).indexOf("."));
+                                    .split("\\.", 2)[0];
 
                             if (CheckNetworkStatus.isNetworkAvailable(MainActivity.this))
                                 new GetImageTask().execute(

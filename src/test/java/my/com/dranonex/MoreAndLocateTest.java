@@ -29,7 +29,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,6 +209,9 @@ public class MoreAndLocateTest {
             Screens.idleUntil(() -> !form.isShowing());
             assertEquals(expected, ShadowToast.getTextOfLatestToast());
         }
+        // the name and e-mail travel over https only
+        assertEquals(Arrays.asList("https", "https"), Screens.requests.stream()
+                .filter(uri -> uri.getPath().endsWith("/subscribe")).map(URI::getScheme).collect(Collectors.toList()));
     }
 
     static IntentFragActivity locate() {

@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +20,18 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +45,13 @@ import my.com.dranonex.RedirectActivities.IntentFragActivity;
  */
 public class Screens {
 
+    /** Every address the app has asked for since the host's part was done. */
+    public static final List<URI> requests = new CopyOnWriteArrayList<>();
+    /** Requests whose address matches wait a second first, as a slow server makes them. */
+    public static Predicate<URI> slow;
+    /** Requests whose address matches fail, as an unreachable server makes them. */
+    public static Predicate<URI> unreachable;
+
     /**
      * Creates the providers a device's system would create from the library manifests, and gives
      * the device its Android ID as the system does.
@@ -45,6 +63,25 @@ public class Screens {
         Robolectric.setupContentProvider(PicassoProvider.class, "my.com.dranonex.com.squareup.picasso");
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "my.com.dranonex.firebaseinitprovider");
+        requests.clear();
+        slow = unreachable = uri -> false;
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                requests.add(uri);
+                try {
+                    if (slow.test(uri))
+                        Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return List.of(unreachable.test(uri) ? new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("unreachable.invalid", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** Waits until the stand-in server (started by the build) accepts on both ports. */
@@ -90,6 +127,29 @@ public class Screens {
             intent.putExtras(extras);
         intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, type);
         return Robolectric.buildActivity(IntentFragActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Destroys the page's view and builds it again, as the pager does with a page it scrolled far
+     * away from, then shows it.
+     */
+    public static void rebuildView(Fragment page) {
+        FragmentManager manager = page.getFragmentManager();
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        page.setUserVisibleHint(true);
+    }
+
+    /** Fails the test when the list's adapter reports rows inserted past its end. */
+    public static void rejectInsertsPastTheEnd(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if (start + count > adapter.getItemCount())
+                    throw new AssertionError("rows inserted at " + start + " of " + adapter.getItemCount());
+            }
+        });
     }
 
     /** Turns the device's network on (connected Wi-Fi) or off. */

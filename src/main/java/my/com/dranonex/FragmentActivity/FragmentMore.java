@@ -340,6 +340,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
 
         if(MainActivity.contact_num.trim().isEmpty()){
             btn_call_us.setContentDescription("");
+            btn_call_us.setVisibility(LinearLayout.GONE);
 
             if(set==0) {
                 btn_call_us.setText(spannableString3);
@@ -431,7 +432,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
         if(CheckNetworkStatus.isNetworkAvailable(context))
         {
             if(!(user_name.trim().isEmpty()) && !(user_email.trim().isEmpty()))
-                new SubscribeNewsTask().execute("http://www.appserver.example/customer/native_api/v1/merchant/" +
+                new SubscribeNewsTask().execute("https://www.appserver.example/customer/native_api/v1/merchant/" +
                         MainActivity.company_id + "/subscribe",user_name.trim(),user_email.trim());
             else
                 Toast.makeText(context,getResources().getString(R.string.edit_text_left_empty),Toast.LENGTH_SHORT).show();
@@ -475,6 +476,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                 OutputStreamWriter writer=new OutputStreamWriter(connection.getOutputStream());
                 writer.write(data);
                 writer.flush();
+                writer.close();
 
                 BufferedReader reader=new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder stringBuilder=new StringBuilder();
@@ -484,6 +486,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                 {
                     stringBuilder.append(line);
                 }
+                reader.close();
 
                 return stringBuilder.toString().equals("null")?"":stringBuilder.toString();
 
@@ -501,6 +504,9 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
 
             nsDialog.progressBar_loading.setVisibility(ProgressBar.GONE);
             nsDialog.dismiss();
+            //A page left before the answer came is no longer attached: nothing to show.
+            if(!isAdded())
+                return;
 
             if(s.trim().isEmpty())
             {
@@ -556,6 +562,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                 OutputStreamWriter writer=new OutputStreamWriter(connection.getOutputStream());
                 writer.write(data);
                 writer.flush();
+                writer.close();
 
                 BufferedReader reader=new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder stringBuilder=new StringBuilder();
@@ -565,6 +572,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                 {
                     stringBuilder.append(line);
                 }
+                reader.close();
 
                 return stringBuilder.toString().equals("null")?"":stringBuilder.toString();
 
@@ -579,6 +587,9 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            //A page left before the answer came is no longer attached: nothing to show.
+            if(!isAdded())
+                return;
 
             if(s.trim().isEmpty())
             {
@@ -604,7 +615,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                             MenuIconClass mic=new MenuIconClass();
                             mic.setText_value(jsonObject.getString("label"));
                             mic.setImage_file("http://www.appserver.example/customer/native_api/v1/icon/image/"+
-                                    jsonObject.getString("icon").substring(0,jsonObject.getString("icon").indexOf(".")) +
+                                    jsonObject.getString("icon").split("\\.",2)[0] +
                                     "/width/120/height/120/?="+
                                     jsonObject.getString("icon"));
                             mic.setIntent_link(jsonObject.getString("url"));
@@ -628,6 +639,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(context,getResources().getString(R.string.data_exception),Toast.LENGTH_SHORT).show();
                 }
             }
         }

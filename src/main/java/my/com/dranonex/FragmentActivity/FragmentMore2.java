@@ -300,7 +300,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
         if (CheckNetworkStatus.isNetworkAvailable(context)) {
             if (!name.trim().isEmpty() && !email.trim().isEmpty()){
                 SubscribeNewsTask newsTask = new SubscribeNewsTask();
-                newsTask.execute("http://www.api-host.example/customer/native_api/v1/merchant/"+MainActivity.company_id+"/subscribe", name.trim(), email.trim());
+                newsTask.execute("https://www.api-host.example/customer/native_api/v1/merchant/"+MainActivity.company_id+"/subscribe", name.trim(), email.trim());
             }else {
                 Toast.makeText(context, getResources().getString(R.string.edit_text_left_empty), Toast.LENGTH_SHORT).show();
             }
@@ -342,12 +342,14 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                 outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     response.append(line);
                 }
+                bufferedReader.close();
                 if (response.toString().equals("null")) {
                     return "" ;
                 }else {
@@ -365,6 +367,10 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
             super.onPostExecute(response);
             nsDialog.progressBar_loading.setVisibility(View.GONE);
             nsDialog.dismiss();
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             if (response.trim().isEmpty()) {
                 Toast.makeText(context, getResources().getString(R.string.data_empty), Toast.LENGTH_SHORT).show();
@@ -417,12 +423,14 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                 outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     response.append(line);
                 }
+                bufferedReader.close();
                 if (response.toString().equals("null")) {
                     return "" ;
                 }else {
@@ -438,6 +446,10 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             if (response.trim().isEmpty()) {
                 Toast.makeText(context, getResources().getString(R.string.data_empty), Toast.LENGTH_SHORT).show();
             }else if (response.startsWith("Exception")){
@@ -454,7 +466,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                             JSONObject dataObject = jsonArray.getJSONObject(dataCount);
                             MenuIconClass mic = new MenuIconClass();
                             mic.setText_value(dataObject.getString("label"));
-                            mic.setImage_file("http://www.api-host.example/customer/native_api/v1/icon/image/"+dataObject.getString("icon").substring(0, dataObject.getString("icon").indexOf("."))+"/width/120/height/120/?="+dataObject.getString("icon"));
+                            mic.setImage_file("http://www.api-host.example/customer/native_api/v1/icon/image/"+dataObject.getString("icon").split("\\.", 2)[0]+"/width/120/height/120/?="+dataObject.getString("icon"));
                             mic.setIntent_link(dataObject.getString("url"));
                             Log.i("url", dataObject.getString("url"));
                             more_menu_list.add(mic);
@@ -468,6 +480,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                     }
                 }catch (JSONException jsonE){
                     jsonE.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
                 }
             }
         }

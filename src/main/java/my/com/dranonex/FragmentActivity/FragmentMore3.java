@@ -319,7 +319,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
     public void onPersonalDetailSubmit(String user_name, String email) {
         if (CheckNetworkStatus.isNetworkAvailable(context)) {
             if (!user_name.trim().isEmpty() && !email.trim().isEmpty()) {
-                new SubscribeNewsTask().execute("http://www.merchant-api.example/customer/native_api/v1/merchant/"
+                new SubscribeNewsTask().execute("https://www.merchant-api.example/customer/native_api/v1/merchant/"
                         + MainActivity.company_id + "/subscribe", user_name.trim(), email.trim());
 
             } else {
@@ -383,6 +383,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                 OutputStreamWriter wr = new OutputStreamWriter(URLconn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(URLconn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -392,6 +393,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString().equals("null") ? "" : sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -402,6 +404,10 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             if (result.trim().isEmpty()) {
                 Toast.makeText(context, getResources().getString(R.string.data_empty), Toast.LENGTH_SHORT).show();
             } else if (result.startsWith("Exception")) {
@@ -426,7 +432,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                             MenuIconClass mic = new MenuIconClass();
                             mic.setText_value(obj.getString("label"));
                             mic.setImage_file("http://www.merchant-api.example/customer/native_api/v1/icon/image/" +
-                                    obj.getString("icon").substring(0, obj.getString("icon").indexOf(".")) +
+                                    obj.getString("icon").split("\\.", 2)[0] +
                                     "/width/120/height/120/?=" + obj.getString("icon"));
                             mic.setIntent_link(obj.getString("url"));
                             more_menu_list.add(mic);
@@ -441,6 +447,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -476,6 +483,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                 OutputStreamWriter wr = new OutputStreamWriter(URLconn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader =
                         new BufferedReader(new InputStreamReader(URLconn.getInputStream()));
@@ -486,6 +494,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString().equals("null") ? "" : sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -498,6 +507,10 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
             super.onPostExecute(result);
             nsDialog.progressBar_loading.setVisibility(View.GONE);
             nsDialog.dismiss();
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             if (result.trim().isEmpty()) {
                 Toast.makeText(context, getResources().getString(R.string.data_empty), Toast.LENGTH_SHORT).show();
             } else if (result.startsWith("Exception")) {
