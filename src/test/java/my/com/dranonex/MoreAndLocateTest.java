@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -302,7 +303,8 @@ public class MoreAndLocateTest {
         Intent intent = new Intent(main, MapAndLocation.class).putExtra("title", "HQ Kuala Lumpur")
                 .putExtra("address", "No. 1, Jalan Demo").putExtra("tel", "+60312345678")
                 .putExtra("latitude_value", 3.1390).putExtra("longitude_value", 101.6869);
-        MapAndLocation map = Robolectric.buildActivity(MapAndLocation.class, intent).setup().get();
+        ActivityController<MapAndLocation> controller = Robolectric.buildActivity(MapAndLocation.class, intent).setup();
+        MapAndLocation map = controller.get();
         SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         Field mapField = MapAndLocation.class.getDeclaredField("mMap");
         mapField.setAccessible(true);
@@ -331,5 +333,14 @@ public class MoreAndLocateTest {
         assertEquals("Find me at: HQ Kuala Lumpur", started().getStringExtra(Intent.EXTRA_SUBJECT));
         map.findViewById(R.id.textView_back_action).performClick();
         assertTrue(map.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+
+        // approximate location only: GPS needs the precise one, which is asked for first
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapAndLocation approximate = Robolectric.buildActivity(MapAndLocation.class, intent).setup().get();
+        Screens.idleFor(250);
+        assertTrue(Arrays.asList(shadowOf(approximate).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 }

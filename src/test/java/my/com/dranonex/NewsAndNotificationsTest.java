@@ -144,6 +144,10 @@ public class NewsAndNotificationsTest {
         assertTrue(shown, shown.contains("Offer 1") && shown.contains("2024-02-01 09:00") && shown.contains("Message of offer 1."));
         link.performClick();
         assertEquals("https://dranonex.example/sale/101", shadowOf(detail).getNextStartedActivity().getStringExtra("intent_url"));
+        // the detail and its settings travel over https only
+        Screens.idleUntil(() -> Screens.requests.stream().anyMatch(uri -> uri.getPath().endsWith("/merchant/20100")));
+        assertTrue(Screens.requests.toString(), Screens.requests.stream().filter(uri -> uri.getHost().equals("www.directory.example"))
+                .noneMatch(uri -> uri.getScheme().equals("http")));
 
         NotificationDetail plain = Robolectric.buildActivity(NotificationDetail.class,
                 new Intent().putExtra("push_id", "106")).setup().get();

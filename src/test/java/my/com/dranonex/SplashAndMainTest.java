@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import my.com.dranonex.FragmentActivity.FragmentDistribution.FragLocate;
 import my.com.dranonex.FragmentActivity.FragmentLocate;
@@ -213,5 +215,15 @@ public class SplashAndMainTest {
             assertNotNull((String) type[0], shown);
             assertEquals(type[2], shown.getClass());
         }
+
+        // without a type: an empty screen
+        Robolectric.buildActivity(IntentFragActivity.class).setup();
+        // recreated, as on rotation: the restored page shows its list, with no second page over it
+        ActivityController<IntentFragActivity> rotated = Robolectric.buildActivity(IntentFragActivity.class,
+                new Intent().putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_NOTIFICATION)).setup();
+        rotated.recreate();
+        assertEquals(1, rotated.get().getSupportFragmentManager().getFragments().size());
+        RecyclerView list = rotated.get().findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
     }
 }

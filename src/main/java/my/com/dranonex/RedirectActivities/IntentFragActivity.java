@@ -11,6 +11,7 @@ package my.com.dranonex.RedirectActivities;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -83,6 +84,16 @@ public class IntentFragActivity extends AppCompatActivity {
         // A single Bundle serves every branch, but only the record-list and product-search
         // branches put values in it and attach it.
         Bundle fragBundle=new Bundle();
+        // Recreated: the system has restored the fragment, which is shown again instead of adding
+        // a second one.
+        if(savedInstanceState!=null){
+            for(Fragment restored:fragmentManager.getFragments())
+                restored.setUserVisibleHint(true);
+            return;
+        }
+        // Without a type there is no screen to add.
+        if(data_type==null)
+            return;
         switch (data_type){
             case TYPE_RECORD_LIST:
                 fragBundle.putInt("record_list",list_mode);

@@ -227,10 +227,11 @@ private void locationPermissionGrantedEvent(){
     //Start to detect location service
     final LocationManager locationManager=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
     // From Android O the check asks for both fine and coarse location and treats permission as
-    // missing only when both are denied; below O only fine location is checked and requested.
+    // missing when either is denied, since GPS updates need fine location; below O only fine
+    // location is checked and requested.
     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!=
-                PackageManager.PERMISSION_GRANTED &&
+                PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!=
                         PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,
@@ -328,6 +329,12 @@ private void locationPermissionGrantedEvent(){
         this.currentLng=location.getLongitude();
         textView_distance.setText(FragmentLocate.getDistance(currentLat,currentLng,latitude,longitude));
         Log.i("distance",textView_distance.getText().toString());
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The GPS updates end with the screen.
+        ((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {}

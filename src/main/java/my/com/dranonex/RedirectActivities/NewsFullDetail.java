@@ -393,6 +393,7 @@ public class NewsFullDetail extends AppCompatActivity implements View.OnClickLis
 
                 wr.write(payload);
                 wr.flush();
+                wr.close();
 
                 // Lines are joined with no separators, which is harmless for JSON but loses any
                 // line breaks in the reply.
@@ -406,6 +407,7 @@ public class NewsFullDetail extends AppCompatActivity implements View.OnClickLis
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
 
                 // A literal "null" reply becomes an empty string, which onPostExecute shows as the
                 // data-empty toast.

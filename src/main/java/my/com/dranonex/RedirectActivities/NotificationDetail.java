@@ -93,7 +93,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
         textView_back_action.setTypeface(typefaceFa);
 
         if(CheckNetworkStatus.isNetworkAvailable(this)){
-            new GetDetailTask().execute("http://www.directory.example/customer/native_api/v1/merchant/"+company_id+"/push/"+push_id);
+            new GetDetailTask().execute("https://www.directory.example/customer/native_api/v1/merchant/"+company_id+"/push/"+push_id);
         }else{
             onSetDisconnectedVisible();
         }
@@ -109,7 +109,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
         if(v == button_retry){
             if(CheckNetworkStatus.isNetworkAvailable(this)){
                 layout_disconnected.setVisibility(View.GONE);
-                new GetDetailTask().execute("http://www.directory.example/customer/native_api/v1/merchant/"+company_id+"/push/"+push_id);
+                new GetDetailTask().execute("https://www.directory.example/customer/native_api/v1/merchant/"+company_id+"/push/"+push_id);
             }else{
                 Toast.makeText(NotificationDetail.this,getResources().getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
             }
@@ -151,6 +151,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
@@ -160,6 +161,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
                 while((json_data = bufferedReader.readLine()) != null){
                     stringBuilder.append(json_data);
                 }
+                bufferedReader.close();
                 return stringBuilder.toString().equals("null") ? "" : stringBuilder.toString();
             }catch(Exception e){
                 e.printStackTrace();
@@ -228,7 +230,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
                 }
             }
             if(CheckNetworkStatus.isNetworkAvailable(NotificationDetail.this)) {
-                new GetSettingTask().execute("http://www.directory.example/customer/native_api/v1/merchant/" + company_id);
+                new GetSettingTask().execute("https://www.directory.example/customer/native_api/v1/merchant/" + company_id);
             }
         }
     }
@@ -253,6 +255,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
@@ -262,6 +265,7 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
                 while((json_data = bufferedReader.readLine()) != null){
                     stringBuilder.append(json_data);
                 }
+                bufferedReader.close();
                 return stringBuilder.toString().equals("null") ? "" : stringBuilder.toString();
             }catch(Exception e){
                 e.printStackTrace();
