@@ -231,7 +231,6 @@ public class MoreAndLocateTest {
         Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setAltitude(10);
         location.setTime(System.currentTimeMillis());
         return location;
     }
@@ -266,6 +265,19 @@ public class MoreAndLocateTest {
         assertEquals("HQ Kuala Lumpur", map.getStringExtra("title"));
     }
 
+    @Test
+    public void leavingLocateUsMidLoadStopsLocationAndDropsTheAnswer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Screens.slow = uri -> uri.getPath().equals("/menu/location.php");
+        ActivityController<IntentFragActivity> screen = Robolectric.buildActivity(IntentFragActivity.class,
+                new Intent().putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_LOCATION)).setup();
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+        Screens.idleFor(2000);
+    }
+
     static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -278,6 +290,14 @@ public class MoreAndLocateTest {
         refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.location_rationale_prompting), message(ShadowDialog.getLatestDialog()));
+        // a request cut short answers nothing; approximate location alone serves the network provider
+        Fragment page = refused.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_LOCATION);
+        page.onRequestPermissionsResult(request.requestCode & 0xffff, request.requestedPermissions, new int[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        page.onRequestPermissionsResult(request.requestCode & 0xffff, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -57,6 +57,7 @@ public class TimelineTest {
         timeline = (TimelineFrag) activity.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_TIMELINE);
         list = activity.findViewById(R.id.recyclerView_timeline);
         Screens.idleUntil(() -> posts() == 8);
+        Screens.rejectInsertsPastTheEnd(list);
     }
 
     int posts() {
@@ -105,11 +106,16 @@ public class TimelineTest {
     }
 
     @Test
-    public void refreshReloadsTheFirstPage() throws Exception {
+    public void refreshAndARebuiltViewReloadTheFirstPage() throws Exception {
         openTimeline();
         scrollUntil(() -> posts() >= 16);
         timeline.onRefresh();
         Screens.idleFor(5000);
+        Screens.idleUntil(() -> posts() == 8);
+
+        scrollUntil(() -> posts() >= 16);
+        Screens.rebuildView(timeline);
+        list = activity.findViewById(R.id.recyclerView_timeline);
         Screens.idleUntil(() -> posts() == 8);
     }
 

@@ -128,6 +128,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
         super.onDestroyView();
         mViewCreated = false;
         mUserSeen = false;
+        // Location updates end with the view; the next first sight asks for them again.
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     private void tryViewCreatedFirstSight() {
@@ -240,12 +242,10 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location.hasAltitude()) {
-            //When altitude found!
-            currentLat = location.getLatitude();
-            currentLng = location.getLongitude();
-
-        } else {
+        //Network fixes usually carry no altitude: the coordinates count either way.
+        currentLat = location.getLatitude();
+        currentLng = location.getLongitude();
+        if (!location.hasAltitude()) {
             Log.i("coordinate", "hasNoAltitude");
         }
 
@@ -356,6 +356,7 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(DATA);
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
@@ -363,6 +364,7 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString().equals("null") ? "" : sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -376,6 +378,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
             Location current_location = new Location("");
             Location another_location = new Location("");
             Double distance = 1.1;
+            //A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) return;
 
             progressBar_loading.setVisibility(View.GONE);
 
@@ -388,6 +392,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
                     if (layout_content.getVisibility() == View.GONE) layout_content.setVisibility(View.VISIBLE);
 
                     JSONArray jsonArray = new JSONArray(result);
+                    //A later answer replaces the rows of an earlier one.
+                    all_location_list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jObject = jsonArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<>();
@@ -439,8 +445,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    //recall the getLocation event.
-                                    if (!isDeclineGPS) onCheckLocationPermission();
+                                    //recall the getLocation event while the view is still there.
+                                    if (!isDeclineGPS && mViewCreated) onCheckLocationPermission();
                                 }
                             }, 10000);
                         } else {
@@ -498,14 +504,15 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
 
         switch (requestCode){
             case RESULT_LOCATION_MEASURE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
+                //Either one will do: the network provider needs only approximate location.
+                if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)){
                     onCheckLocationPermission();
                 } else {
                     onPromptChangeLocationSetting(1);
                 }
                 break;
             case RESULT_LOCATION_REQUEST_UNDER_O:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onCheckLocationPermission();
                 } else {
                     onPromptChangeLocationSetting(1);

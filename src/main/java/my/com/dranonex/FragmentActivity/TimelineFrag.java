@@ -238,8 +238,9 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
 
-        // Construct the data source
+        // Construct the data source; a rebuilt view gets a new adapter for it
         arrayOfPost = new ArrayList<>();
+        tlAdapter = null;
 
         //Listener
         //On RecyclerView Scrolling
@@ -566,7 +567,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
                 handler = new Handler();
                 Runnable r = new Runnable() {
                     public void run() {
-                        tlAdapter.notifyItemInserted(arrayOfPost.size());
+                        tlAdapter.notifyItemInserted(arrayOfPost.size() - 1);
                     }
                 };
 
@@ -598,6 +599,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
                 while ((inputLine = in.readLine()) != null)
                     sb.append(inputLine);
+                in.close();
 
                 result = sb.toString();
                 // A body of exactly "null" becomes empty, so onPostExecute treats it as no more
@@ -616,6 +618,9 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded())
+                return;
 
             // This undoes onPreExecute. If the list was not empty, its last entry is the null
             // loading row. If it was empty, the progress bar is hidden instead.
@@ -707,6 +712,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getResources().getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

@@ -100,8 +100,8 @@ public class MultiServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (videoList != null) {
             return this.videoList.size();
         }
-        // Throws if neither list has been set, since stringList is then null.
-        return this.stringList.size();
+        // Before either list is set there are no rows.
+        return this.stringList == null ? 0 : this.stringList.size();
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
