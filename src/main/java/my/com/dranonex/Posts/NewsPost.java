@@ -52,7 +52,7 @@ public class NewsPost extends Post implements IPostDetail {
         // ".../images/news/42.jpg".
         String imageUrl =  FULL_NEWS_IMAGE_LINK.replace("ID",  mCompany.getNewCompanyId().toString()).replace("IMAGE", mId.toString());
         // The web URL points to the category's news index under the portal link.
-        String webUrl = PORTAL_LINK + "/news/"+ mCategoryId +"/index.html";
+        String webUrl = PORTAL_LINK + "news/"+ mCategoryId +"/index.html";
 
         mAllImageList.add(new Image(mContent.getTitle(), imageUrl, webUrl));
     }

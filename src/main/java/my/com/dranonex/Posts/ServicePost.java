@@ -54,8 +54,8 @@ public class ServicePost extends Post implements IPostDetail{
         SERVICE_IMAGE_LINK =  mCdn ? CDN_SERVICE_IMAGE_LINK : ORIGINAL_SERVICE_IMAGE_LINK;
         // mIds must hold at least one id, since get(0) throws on an empty list. The detail link
         // joins the inherited PORTAL_LINK, the category id and the first id; for example, category
-        // 3 and ids [17, 18] give PORTAL_LINK + /services/3/17/index.html.
-        String mDetailsLink = PORTAL_LINK + "/services/" + mCategory_id + "/" + String.valueOf(mIds.get(0)) + "/index.html";
+        // 3 and ids [17, 18] give PORTAL_LINK + services/3/17/index.html.
+        String mDetailsLink = PORTAL_LINK + "services/" + mCategory_id + "/" + String.valueOf(mIds.get(0)) + "/index.html";
         // get throws JSONException when images is absent, so post_data must always carry that key.
         // A string value turns mImage into the full URL. An empty string leaves mImage empty and
         // adds no Image.
@@ -69,15 +69,17 @@ public class ServicePost extends Post implements IPostDetail{
         }
 
         // In the array case mImage stays empty and every name is kept raw in mImagesList, but only
-        // the first becomes an Image. An empty array makes get(0) throw.
+        // the first becomes an Image. An empty array gives no Image.
         if(category_content.get("images") instanceof JSONArray)
         {
             JSONArray jsonArray = category_content.getJSONArray("images");
             for(int i=0; i<jsonArray.length(); i++){
                 mImagesList.add(jsonArray.getString(i));
             }
-            String image_url = SERVICE_IMAGE_LINK.replace("IMAGE", mImagesList.get(0));
-            mTotalImagesList.add(new Image(mContent.getTitle(), image_url, mDetailsLink));
+            if(!mImagesList.isEmpty()){
+                String image_url = SERVICE_IMAGE_LINK.replace("IMAGE", mImagesList.get(0));
+                mTotalImagesList.add(new Image(mContent.getTitle(), image_url, mDetailsLink));
+            }
         }
 
     }

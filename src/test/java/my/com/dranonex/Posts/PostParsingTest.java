@@ -75,5 +75,7 @@ public class PostParsingTest {
 
         ServicePost multi = new ServicePost(post(4, "{\"id\":[18],\"images\":[\"Cleaning\",\"Painting\"],\"content\":{}}"));
         assertEquals(Arrays.asList("Cleaning", "Painting"), multi.getImagesList());
+        ServicePost none = new ServicePost(post(4, "{\"id\":[19],\"images\":[],\"content\":{}}"));
+        assertEquals(0, none.getAllImageList().size());
     }
 }
