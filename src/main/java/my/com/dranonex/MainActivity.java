@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -166,11 +167,14 @@ public class MainActivity extends AppCompatActivity implements
             is1stVisible.add(false);
 
         // The task starts before the lists below are created. This only works because
-        // onPostExecute runs later on the main thread, after onCreate has returned.
-        if (CheckNetworkStatus.isNetworkAvailable(MainActivity.this))
+        // onPostExecute runs later on the main thread, after onCreate has returned. Without the
+        // settings (no company name) the pages cannot be built, so the offline screen shows.
+        if (CheckNetworkStatus.isNetworkAvailable(MainActivity.this) && com_name != null)
             new GetTabIconTask().execute("https://www.app-backend.example/customer/native_api/v1/merchant/" + company_id + "/icons/5");
-        else
+        else {
             onDisconnectScreenVisible();
+            layout_loading.setVisibility(View.GONE);
+        }
 
         tab_title_list = new ArrayList<>();
         url_to_tab = new ArrayList<>();
@@ -310,6 +314,7 @@ public class MainActivity extends AppCompatActivity implements
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream());
                 outputStreamWriter.write(outText);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();
@@ -318,6 +323,7 @@ public class MainActivity extends AppCompatActivity implements
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 // A literal "null" body is turned into an empty string, so onPostExecute treats it
                 // as no data.
                 if (stringBuilder.toString().equals("null"))
@@ -423,7 +429,10 @@ public class MainActivity extends AppCompatActivity implements
 
                 // decodeStream returns null for data it cannot decode. The tab then keeps its
                 // default icon and title.
-                return BitmapFactory.decodeStream(httpURL.getInputStream());
+                InputStream in = httpURL.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                return bitmap;
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -194,6 +194,7 @@ public class Splashscreen extends AppCompatActivity {
                         urlSplash = new URL(myspash.getString("mobile"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
+                        urlConnectionSplash.disconnect();
 
                         if (!myspash.getString("mobile").isEmpty() && urlValidity == 200 && !myspash.getString("mobile").equals("http://vendor-two.example/m/logo/")) {
                             mobile = myspash.getString("mobile");
@@ -208,6 +209,7 @@ public class Splashscreen extends AppCompatActivity {
                         urlSplash = new URL(myspash.getString("tablet"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
+                        urlConnectionSplash.disconnect();
 
                         if (!myspash.getString("tablet").isEmpty() && urlValidity == 200 && !myspash.getString("tablet").equals("http://vendor-two.example/m/logo/")) {
                             tablet_horizontal = myspash.getString("tablet");
@@ -222,6 +224,7 @@ public class Splashscreen extends AppCompatActivity {
                         urlSplash = new URL(myspash.getString("tabletv"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
+                        urlConnectionSplash.disconnect();
 
                         if (!myspash.getString("tabletv").isEmpty() && urlValidity == 200 && !myspash.getString("tabletv").equals("http://vendor-two.example/m/logo/")) {
                             tablet_vertical = myspash.getString("tabletv");
@@ -411,6 +414,7 @@ public class Splashscreen extends AppCompatActivity {
                 OutputStreamWriter outTest = new OutputStreamWriter(urlConnection.getOutputStream());
                 outTest.write(data);
                 outTest.flush();
+                outTest.close();
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
@@ -418,6 +422,7 @@ public class Splashscreen extends AppCompatActivity {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
 
                 return sb.toString();
             } catch (Exception e) {
@@ -430,7 +435,7 @@ public class Splashscreen extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            if (s != null){
+            if (s != null && !s.startsWith("Exception")){
                 Toast.makeText(Splashscreen.this, "Welcome", Toast.LENGTH_SHORT).show();
             }
 
@@ -461,6 +466,7 @@ public class Splashscreen extends AppCompatActivity {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(postData);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -471,6 +477,7 @@ public class Splashscreen extends AppCompatActivity {
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
 
                 response = sb.toString();
 
@@ -548,6 +555,11 @@ public class Splashscreen extends AppCompatActivity {
 
             }
 
+            // Without the settings the main screen opens with no data, as it does offline.
+            if (!isFinishing()) {
+                startActivity(new Intent(Splashscreen.this, MainActivity.class));
+                finish();
+            }
         }
     }
 

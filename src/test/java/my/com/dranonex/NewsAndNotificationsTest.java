@@ -200,6 +200,10 @@ public class NewsAndNotificationsTest {
         Intent page = tapTarget(receive(service, "102", "2"));
         assertEquals(ContentLoadWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("https://dranonex.example/sale/102", page.getStringExtra("intent_url"));
+        // a message without data: the main screen
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(MainActivity.class.getName(), tapTarget(shadowOf(manager).getNotification(-1)).getComponent().getClassName());
 
         MainActivity.isRunning = false;
         Intent splash = tapTarget(receive(service, "103", "1"));

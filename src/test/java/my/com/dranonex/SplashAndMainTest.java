@@ -128,8 +128,21 @@ public class SplashAndMainTest {
         Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) Screens.open(splash);
         assertNull(main.getIntent().getExtras());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_loading).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_disconnected).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.button_retry).getVisibility());
+    }
+
+    @Test
+    public void withoutTheSettingsTheSplashOpensMainWithoutData() throws Exception {
+        Screens.unreachable = uri -> uri.getPath().equals("/customer/native_api/v1/merchant/20100");
+        Activity splash = launchSplash(null);
+        Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(splash.isFinishing());
+        MainActivity main = (MainActivity) Screens.open(splash);
+        assertNull(main.getIntent().getExtras());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_disconnected).getVisibility());
     }
 
     @Test

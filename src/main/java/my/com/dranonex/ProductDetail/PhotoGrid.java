@@ -88,12 +88,18 @@ public class PhotoGrid extends AppCompatActivity implements View.OnClickListener
 
         photoGridView.setAdapter(photoGridViewAdapter);
 
-        // Each insets change adds another header view whose height equals insets.top; for example,
-        // a 72 pixel top inset gives a 72 pixel black strip above the grid.
+        // One header view, as tall as insets.top: for example, a 72 pixel top inset gives a 72 pixel
+        // black strip above the grid. A later insets change resizes it.
         drawInsetsFrameLayout.setOnInsetsCallback(new DrawInsetsFrameLayout.OnInsetsCallback() {
+            View inflatedView;
             @Override
             public void onInsetsChanged(Rect insets) {
-                final View inflatedView = new View(PhotoGrid.this);
+                if (inflatedView != null) {
+                    inflatedView.getLayoutParams().height = insets.top;
+                    inflatedView.requestLayout();
+                    return;
+                }
+                inflatedView = new View(PhotoGrid.this);
                 inflatedView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, insets.top));
                 inflatedView.setBackgroundColor(Color.parseColor("#000000"));
                 photoGridView.addHeaderView(inflatedView);

@@ -248,8 +248,8 @@ public class ContactDialog implements View.OnClickListener {
         }
         else if (v == textView_send_email){
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setData(Uri.parse("mailto:"+email_address));
-            emailIntent.setType("text/plain");
+            // setType alone would clear the address, so both are set together.
+            emailIntent.setDataAndType(Uri.parse("mailto:"+email_address), "text/plain");
             // The subject uses the company name stored by the second constructor, and the body is
             // the shared message.
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Find me at: "+company_name);

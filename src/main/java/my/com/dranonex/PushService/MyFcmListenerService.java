@@ -140,8 +140,8 @@ public class MyFcmListenerService extends FirebaseMessagingService{
             intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         }else{
-            // With the app running, a type other than "1" or "2" leaves the intent from the
-            // previous message in place, or null on the first message.
+            // With the app running, a type other than "1" or "2" ("0" for a message without data)
+            // opens the main screen, as Splashscreen does.
             if(dataType.equals("1")){
                 intent_msgNotification = new Intent(this, NotificationDetail.class);
                 intent_msgNotification.putExtra("push_id", pushId);
@@ -152,6 +152,9 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                 intent_msgNotification.putExtra("intent_url", url);
                 intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
+            }else{
+                intent_msgNotification = new Intent(this, MainActivity.class);
+                intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
         }
 
