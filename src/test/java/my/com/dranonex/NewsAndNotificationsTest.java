@@ -68,6 +68,7 @@ public class NewsAndNotificationsTest {
         IntentFragActivity screen = Screens.screen(IntentFragActivity.TYPE_LATEST_NEWS, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        Screens.rejectInsertsPastTheEnd(list);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_back_action).getVisibility());
         String first = Screens.texts(row(list, 0));
         assertTrue(first, first.contains("Company news 1 & updates") && first.contains("2024-01-01 10:30:00") && first.contains("Details of news item 1."));
@@ -84,6 +85,42 @@ public class NewsAndNotificationsTest {
         assertEquals(NewsFullDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("41", article.getStringExtra("intent_news_id"));
         assertEquals("https://dranonex.example/news/41", article.getStringExtra("intent_news_url"));
+
+        // a rebuilt view starts again from page 1
+        Screens.rebuildView(screen.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_NEWS_LIST));
+        RecyclerView rebuilt = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void newsRetryAfterALaterPageFailedStartsAgainFromPageOne() throws Exception {
+        IntentFragActivity screen = Screens.screen(IntentFragActivity.TYPE_LATEST_NEWS, null);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        Screens.unreachable = uri -> uri.getPath().endsWith("/newses/2");
+        Screens.idleUntil(() -> {
+            list.scrollBy(0, 150);
+            return screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE;
+        });
+        Screens.unreachable = uri -> false;
+        screen.findViewById(R.id.button_retry).performClick();
+        Screens.idleUntil(() -> screen.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE);
+        Screens.idleFor(2000);
+        // page 1 once, and page 2 if the list asks for it again
+        int rows = list.getAdapter().getItemCount();
+        assertTrue("rows: " + rows, rows == 10 || rows == 12);
+    }
+
+    @Test
+    public void listsLeftMidLoadDropTheirAnswer() throws Exception {
+        Screens.slow = Screens.unreachable = uri -> uri.getPath().startsWith("/customer/native_api/v1/merchant/");
+        MainActivity.device_id = "robolectric";
+        for (String type : new String[]{IntentFragActivity.TYPE_LATEST_NEWS, IntentFragActivity.TYPE_NOTIFICATION, IntentFragActivity.TYPE_RECORD_LIST})
+            Robolectric.buildActivity(IntentFragActivity.class, new Intent().putExtra(IntentFragActivity.INTENT_DATA_TYPE, type)
+                    .putExtra("record_list", 2)).setup().pause().stop().destroy();
+        // one request after another, each failing a second after it is sent
+        Screens.idleUntil(() -> Screens.requests.stream().filter(uri -> uri.getPath().startsWith("/customer/")).count() == 3);
+        Screens.idleFor(2000);
     }
 
     @Test
@@ -120,6 +157,7 @@ public class NewsAndNotificationsTest {
         IntentFragActivity screen = Screens.screen(IntentFragActivity.TYPE_NOTIFICATION, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        Screens.rejectInsertsPastTheEnd(list);
         scrollUntilRows(list, 12);
 
         row(list, 0).performClick();   // with a picture
@@ -132,6 +170,11 @@ public class NewsAndNotificationsTest {
         assertEquals("https://dranonex.example/sale/103", link.getStringExtra("intent_url"));
         row(list, 5).performClick();   // neither
         assertEquals("106", shadowOf(screen).getNextStartedActivity().getStringExtra("push_id"));
+
+        // a rebuilt view starts again from page 1
+        Screens.rebuildView(screen.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_NOTIFICATION));
+        RecyclerView rebuilt = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class SearchAndRecordsTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         // the placeholder row heads the ten products of page 1
         Screens.idleUntil(() -> rows(list) == 11);
+        Screens.rejectInsertsPastTheEnd(list);
         NewsAndNotificationsTest.scrollUntilRows(list, 14);
 
         View product = NewsAndNotificationsTest.row(list, 1);
@@ -58,22 +59,45 @@ public class SearchAndRecordsTest {
         assertEquals(ContentLoadWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("https://dranonex.example/products/200", page.getStringExtra("intent_url"));
 
+        // a rebuilt view searches again from page 1
+        Screens.rebuildView(screen.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_SEARCH_PRO));
+        RecyclerView rebuilt = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(rebuilt) == 11);
+
+        // words with a space between them
         SearchView box = screen.findViewById(R.id.searchView_keyword);
+        box.setQuery("water pump", true);
+        Screens.idleUntil(() -> rows(rebuilt) == 2);
+        assertEquals("Water Pump X0", ((TextView) NewsAndNotificationsTest.row(rebuilt, 1).findViewById(R.id.textView_title)).getText().toString());
         box.setQuery("nothing-like-this", true);
         Screens.idleUntil(() -> screen.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aNewSearchReplacesAPageStillLoading() throws Exception {
+        IntentFragActivity screen = search("pump");
+        RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(list) == 11);
+        Screens.slow = uri -> uri.getPath().endsWith("/pump/2");
+        NewsAndNotificationsTest.scrollUntilRows(list, 12);   // with the loading row
+        ((SearchView) screen.findViewById(R.id.searchView_keyword)).setQuery("valve", true);
+        Screens.idleFor(2000);
+        assertEquals(2, rows(list));
+        assertEquals("Valve Set X9", ((TextView) NewsAndNotificationsTest.row(list, 1).findViewById(R.id.textView_title)).getText().toString());
     }
 
     @Test
     public void retryAfterAFailedFirstSearchStartsAfresh() throws Exception {
         IntentFragActivity screen = search(null);
         SearchView box = screen.findViewById(R.id.searchView_keyword);
-        // "#" ends the path the app sends, so the server cannot answer this one
-        box.setQuery("pump#x", true);
+        Screens.unreachable = uri -> uri.getPath().contains("/products/search/");
+        box.setQuery("pump", true);
         Screens.idleUntil(() -> screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.button_retry).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.layout_disconnected).getVisibility());
         Screens.idleUntil(() -> screen.findViewById(R.id.layout_disconnected).getVisibility() == View.VISIBLE);
 
+        Screens.unreachable = uri -> false;
         box.setQuery("valve", true);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> rows(list) == 2 && screen.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE);
@@ -111,8 +135,15 @@ public class SearchAndRecordsTest {
         IntentFragActivity screen = records(2);
         RecyclerView list = screen.findViewById(R.id.recyclerView_item_list);
         Screens.idleUntil(() -> rows(list) == 10);
+        Screens.rejectInsertsPastTheEnd(list);
         String first = Screens.texts(NewsAndNotificationsTest.row(list, 0));
         assertTrue(first, first.contains("Customer 1") && first.contains("Client Co 1") && first.contains("Quotation request 1"));
         NewsAndNotificationsTest.scrollUntilRows(list, 12);
+
+        // a rebuilt view starts again from page 1
+        Screens.rebuildView(screen.getSupportFragmentManager().findFragmentByTag(IntentFragActivity.TAG_FRAG_RECORD));
+        RecyclerView rebuilt = screen.findViewById(R.id.recyclerView_item_list);
+        Screens.idleUntil(() -> rows(rebuilt) == 12);
+        assertTrue(Screens.texts(NewsAndNotificationsTest.row(rebuilt, 0)).contains("Customer 1"));
     }
 }

@@ -180,6 +180,9 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         llManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView_item_list.setLayoutManager(llManager);
         newsList = new ArrayList<>();
+        // A rebuilt view starts again from page 1 with a new adapter.
+        lnlAdapter = null;
+        loadPage = 1;
 
         // Mode 0 hides the back action.
         if(frag_mode == 0){
@@ -242,7 +245,7 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
                 Runnable notifyRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        lnlAdapter.notifyItemInserted(newsList.size());
+                        lnlAdapter.notifyItemInserted(newsList.size() - 1);
                     }
                 };
                 handler.post(notifyRunnable);
@@ -274,6 +277,7 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write( data );
                 wr.flush();
+                wr.close();
 
                 // Get the server response
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -286,6 +290,7 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
                 // A body that is exactly the text "null" is treated the same as an empty response.
                 if(sb.toString().equals("null")){
                     return "";
@@ -307,6 +312,10 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.i("news_list", result);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             // Remove the placeholder row added in onPreExecute before any new items are appended.
             // When the list was empty, the full-screen progress bar was shown instead.
@@ -337,8 +346,8 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
                     }
 
                     JSONObject newObj = new JSONObject(result);
-                    // Only status "1" counts as success. Any other status shows a toast and leaves
-                    // the paging flag unchanged.
+                    // Only status "1" counts as success. Any other status shows a toast and stops
+                    // paging, so no page is skipped.
                     if(newObj.getString("status").equals("1")){
                         JSONArray jArr = newObj.getJSONArray("data");
                         if(jArr.length() > 0){
@@ -406,6 +415,7 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
                     }
                     else{
                         Toast.makeText(context, getResources().getString(R.string.failed_reached_data), Toast.LENGTH_SHORT).show();
+                        isPageContinueLoaded = false;
                     }
                 }
                 catch(JSONException e){
@@ -439,8 +449,10 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         if (v == button_retry) {
             if (CheckNetworkStatus.isNetworkAvailable(context)) {
                 layout_disconnected.setVisibility(View.GONE);
-                // A retry requests page 1 again.
+                // A retry requests page 1 again, into an empty list.
                 loadPage = 1;
+                newsList.clear();
+                if (lnlAdapter != null) lnlAdapter.notifyDataSetChanged();
                 new GetNewsListTask().execute("https://api.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/newses/" + loadPage);
             } else {
                 Toast.makeText(context, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();

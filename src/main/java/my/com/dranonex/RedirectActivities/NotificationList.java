@@ -188,6 +188,9 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
         recyclerView_item_list.setLayoutManager(llManager);
 
         noticeList = new ArrayList<>();
+        // A rebuilt view starts again from page 1 with a new adapter.
+        nlAdapter = null;
+        loadPage = 1;
 
         recyclerView_item_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -256,9 +259,9 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The placeholder sits at index size()-1, so size() is one past it; this
-                        // notify runs through the Handler and so after onPreExecute returns.
-                        nlAdapter.notifyItemInserted(noticeList.size());
+                        // The placeholder sits at index size()-1; this notify runs through the
+                        // Handler and so after onPreExecute returns.
+                        nlAdapter.notifyItemInserted(noticeList.size() - 1);
                     }
                 });
             }else{
@@ -285,6 +288,7 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(postParam);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -293,6 +297,7 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 String param_send = sb.toString();
 
                 // A body of exactly "null" means the server has no data for this page. It becomes
@@ -314,6 +319,10 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             // This assumes the list size now matches what onPreExecute saw. If the list was
             // non-empty then, its last entry is the null placeholder, so it is dropped before new
             // rows are appended. After removal, size() equals the placeholder's old index.
@@ -346,8 +355,8 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
 
                     JSONObject jsonData = new JSONObject(result);
 
-                    // Only status "1" is read as success. Any other status shows a toast and
-                    // leaves paging state as it is.
+                    // Only status "1" is read as success. Any other status shows a toast and stops
+                    // paging, so no page is skipped.
                     if(jsonData.getString("status").equals("1")){
 
                         JSONArray array = jsonData.getJSONArray("data");
@@ -429,6 +438,7 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
 
                     }else{
                         Toast.makeText(context,getResources().getString(R.string.failed_reached_data),Toast.LENGTH_SHORT).show();
+                        isPageContinueLoaded = false;
                     }
 
                 }catch (JSONException j_e){

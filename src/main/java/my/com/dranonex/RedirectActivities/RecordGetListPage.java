@@ -194,10 +194,12 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
         textView_back_action.setTypeface(typefaceFA);
 
 
-        // Lists are recreated with each view. The adapters keep whatever list they were built
-        // with.
+        // Lists are recreated with each view, and with them the adapters, from page 1.
         searchHistoryList = new ArrayList<>();
         inquiryList = new ArrayList<>();
+        srAdapter = null;
+        iqAdapter = null;
+        loadPage = 1;
 
         llManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false);
         recyclerView_item_list.setLayoutManager(llManager);
@@ -340,7 +342,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                     final Runnable notify_task = new Runnable() {
                         @Override
                         public void run() {
-                            srAdapter.notifyItemInserted(searchHistoryList.size());
+                            srAdapter.notifyItemInserted(searchHistoryList.size() - 1);
                         }
                     };
                     // Posted to the handler, so the adapter is told after the current UI pass
@@ -357,7 +359,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                     final Runnable notify_task = new Runnable() {
                         @Override
                         public void run() {
-                            iqAdapter.notifyItemInserted(inquiryList.size());
+                            iqAdapter.notifyItemInserted(inquiryList.size() - 1);
                         }
                     };
                     handler.post(notify_task);
@@ -388,6 +390,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                 OutputStreamWriter writer = new OutputStreamWriter(httpUrlConn.getOutputStream());
                 writer.write(params_string);
                 writer.flush();
+                writer.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -397,6 +400,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 // A literal "null" body is turned into an empty string so that onPostExecute
                 // treats it as "no data".
@@ -414,6 +418,10 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             if(get_list_mode ==1){
                 // A non-empty list means this was a load-more request. The last element is the
@@ -455,7 +463,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                     JSONObject jObj = new JSONObject(response);
                     String status = jObj.getString("status");
                     // Only status "1" is treated as success. Any other status shows a toast and
-                    // leaves isPageContinueLoaded unchanged.
+                    // stops paging, so no page is skipped.
                     if(status.equals("1")){
                         //parse the json to Json Array called all data list
                         JSONArray data_array = jObj.getJSONArray("data");
@@ -539,6 +547,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
                             }
                     }else{
                         Toast.makeText(context, getResources().getString(R.string.failed_reached_data), Toast.LENGTH_SHORT).show();
+                        isPageContinueLoaded = false;
                     }
                 } catch (Exception ex) {
                     // ex.getMessage can be null, and Log.i throws on a null message, so this line

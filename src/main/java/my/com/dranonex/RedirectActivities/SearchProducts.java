@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,6 +83,8 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
     boolean isPageContinueLoaded = true;
     int loadPage = 1;
     String current_query = "";
+    // The request in flight, cancelled by a new query so its rows never mix with the new ones.
+    AsyncTask<String,Void,String> searchTask;
 
     private boolean mUserSeen = false;
     private boolean mViewCreated = false;
@@ -126,9 +129,9 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
             if (CheckNetworkStatus.isNetworkAvailable(context)) {
                 searchView_keyword.setQuery(current_query, false);
 
-                // The query and page number are put into the URL path as they are, and the same
-                // URL pattern is built in onLoadContent and in the load-more listener.
-                new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + this.current_query + "/" + loadPage);
+                // The query is encoded as one path segment, followed by the page number, and the
+                // same URL pattern is built in onLoadContent and in the load-more listener.
+                searchTask = new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + Uri.encode(this.current_query) + "/" + loadPage);
             } else {
                 layout_disconnected.setVisibility(View.VISIBLE);
                 layout_content.setVisibility(View.GONE);
@@ -195,6 +198,9 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
         imgClose.setColorFilter(ContextCompat.getColor(context, R.color.default_snow));
 
         search_list = new ArrayList<>();
+        // A rebuilt view gets a new adapter for the new list, from page 1.
+        slAdapter = null;
+        loadPage = 1;
 
         searchView_keyword.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -236,10 +242,10 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                         // 11, and 11 == itemCount 12 - 1.
                         if(llManager.findFirstVisibleItemPosition()+llManager.getChildCount() == slAdapter.getItemCount()-1){
                             if(isPageContinueLoaded) {
-                                // loadPage goes up before the request and is reset to 1 only by
-                                // onLoadContent.
+                                // loadPage goes up before the request and is reset to 1 by
+                                // onLoadContent and by a rebuilt view.
                                 loadPage += 1;
-                                new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + current_query + "/" + loadPage);
+                                searchTask = new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + Uri.encode(current_query) + "/" + loadPage);
                             }
                         }else{
                             slAdapter.loading_status = false;
@@ -260,6 +266,9 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
         // A new query always starts again at page 1 and clears the old rows, so a result from a
         // new search is never appended to the old one.
         loadPage = 1;
+        if(searchTask!=null){
+            searchTask.cancel(true);
+        }
         //reset current recyclerview content before execute a new query
         search_list.clear();
         if(slAdapter!=null){
@@ -270,7 +279,7 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
             layout_disconnected.setVisibility(View.GONE);
         }
 
-        new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + current_query + "/" + loadPage);
+        searchTask = new GetSearchResult().execute("https://www.shopfront.example/customer/native_api/v1/merchant/" + MainActivity.company_id + "/products/search/" + Uri.encode(current_query) + "/" + loadPage);
     }
 
     void onSetNoWifiNotice(){
@@ -327,9 +336,8 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                     @Override
                     public void run() {
                         // Posted rather than called directly so the insert notification reaches
-                        // the adapter on a later pass of the main thread. The index equals the
-                        // list size at run time, one past the footer position.
-                        slAdapter.notifyItemInserted(search_list.size());
+                        // the adapter on a later pass of the main thread, at the footer position.
+                        slAdapter.notifyItemInserted(search_list.size() - 1);
                     }
                 };
                 handler.post(run);
@@ -360,6 +368,7 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -368,6 +377,7 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 // A body of exactly "null" is turned into an empty string, which onPostExecute
                 // treats as "no data" and which stops further paging.
                 if(sb.toString().equals("null")){
@@ -387,6 +397,10 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
         @Override
         protected void onPostExecute(String temp) {
             super.onPostExecute(temp);
+            // A page left before the answer came is no longer attached: nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             // This removes the null footer added in onPreExecute. It relies on no other row being
             // appended between the two calls. Clearing loading_status lets the adapter ask for the
             // next page again.
@@ -484,6 +498,7 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context,getResources().getString(R.string.data_exception),Toast.LENGTH_SHORT).show();
                     }
                 }
             }
