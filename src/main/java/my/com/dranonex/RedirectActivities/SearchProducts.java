@@ -434,8 +434,8 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
                             layout_content.setVisibility(View.VISIBLE);
                         }
                         JSONObject root = new JSONObject(temp);
-                        // Only status "1" is handled. Any other status leaves the list and the
-                        // paging flag as they were.
+                        // Only status "1" is handled. Any other status leaves the list as it was
+                        // and stops paging, so no page is skipped.
                         if (root.getString("status").equals("1")) {
                             JSONArray arr = root.getJSONArray("data");
                             if (arr.length() > 0) {
@@ -495,6 +495,8 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
 
                                 isPageContinueLoaded = false;
                             }
+                        } else {
+                            isPageContinueLoaded = false;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
