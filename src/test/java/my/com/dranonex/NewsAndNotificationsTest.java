@@ -59,7 +59,7 @@ public class NewsAndNotificationsTest {
 
     static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        Screens.idleFor(250);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -74,7 +74,7 @@ public class TimelineTest {
 
     View row(int position) throws Exception {
         list.scrollToPosition(position);
-        Screens.idleFor(250);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
