@@ -170,8 +170,8 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
         llManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView_all_location.setLayoutManager(llManager);
 
-        typefaceFa = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+        typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
 
         textView_title.setText(getResources().getString(R.string.locate_us_page_title));
         textView_notification.setTypeface(typefaceFa);

@@ -179,8 +179,8 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_more_1st,container,false);
 
-        typefaceFa=FontManager.getTypeface(context,"fontawesome-webfont.ttf");
-        typefaceIco=FontManager.getTypeface(context,"icofont.ttf");
+        typefaceFa=FontManager.getTypeface(context,FontManager.FONTAWESOME);
+        typefaceIco=FontManager.getTypeface(context,FontManager.ICOFONT);
 
         //Get Device screen width and height size.
         DisplayMetrics displayMetrics=new DisplayMetrics();

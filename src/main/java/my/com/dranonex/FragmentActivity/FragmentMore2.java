@@ -144,8 +144,8 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
 
         View view = inflater.inflate(R.layout.fragment_more2, container, false);
 
-        typefaceFa = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+        typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         SCREEN_WIDTH = displayMetrics.widthPixels;

@@ -148,8 +148,8 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
         View view = inflater.inflate(R.layout.fragment_more3, container, false);
 
         // new typeface
-        typefaceFa = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+        typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

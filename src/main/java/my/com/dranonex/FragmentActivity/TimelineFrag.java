@@ -185,7 +185,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
         View currentView = inflater.inflate(R.layout.timeline_fragment, container, false);
         GetScreenSize gs = new GetScreenSize(context);
 
-        typefaceFA = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
+        typefaceFA = FontManager.getTypeface(context, FontManager.FONTAWESOME);
         int smallFAFontSize;
 
         // Large and extra-large screens get a smaller share of the width for icon text, e.g. 1080

@@ -46,7 +46,7 @@ public class PhotoGrid extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_grid);
 
-        fontAwesome = FontManager.getTypeface(this, "fontawesome-webfont.ttf");
+        fontAwesome = FontManager.getTypeface(this, FontManager.FONTAWESOME);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();

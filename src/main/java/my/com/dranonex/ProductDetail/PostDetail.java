@@ -90,7 +90,7 @@ public class PostDetail extends AppCompatActivity implements View.OnClickListene
         screen_width = displayMetrics.widthPixels;
         screen_height = displayMetrics.heightPixels;
 
-        fontAwesome = FontManager.getTypeface(this, "fontawesome-webfont.ttf");
+        fontAwesome = FontManager.getTypeface(this, FontManager.FONTAWESOME);
 
         mContext = getApplicationContext();
 

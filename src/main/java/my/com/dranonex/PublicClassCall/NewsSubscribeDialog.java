@@ -60,7 +60,7 @@ public class NewsSubscribeDialog extends Dialog implements View.OnClickListener 
         this.context = context;
 
         //set for specific fonts
-        typeface = FontManager.getTypeface(context, "icofont.ttf");
+        typeface = FontManager.getTypeface(context, FontManager.ICOFONT);
     }
 
     public void setOnNewsDataSubmit(NewsSubscribeDialog.onDataSubmit listen_data){

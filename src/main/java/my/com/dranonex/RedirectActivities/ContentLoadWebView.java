@@ -44,7 +44,7 @@ public class ContentLoadWebView extends AppCompatActivity implements View.OnClic
         String title = getIntent().getStringExtra("intent_title");
 
         layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
-        textView_back_action.setTypeface(FontManager.getTypeface(this, "fontawesome-webfont.ttf"));
+        textView_back_action.setTypeface(FontManager.getTypeface(this, FontManager.FONTAWESOME));
         textView_bar_title.setText(title != null ? title : url);
         textView_back_action.setOnClickListener(this);
 

@@ -114,8 +114,8 @@ public class MapAndLocation extends AppCompatActivity implements OnMapReadyCallb
                 MainActivity.share_url);
         // fontawesome supplies the glyphs on the back and menu views; icofont supplies the call
         // logo.
-        typefaceFa= FontManager.getTypeface(MapAndLocation.this,"fontawesome-webfont.ttf");
-        typefaceIco= FontManager.getTypeface(MapAndLocation.this,"icofont.ttf");
+        typefaceFa= FontManager.getTypeface(MapAndLocation.this,FontManager.FONTAWESOME);
+        typefaceIco= FontManager.getTypeface(MapAndLocation.this,FontManager.ICOFONT);
 
         layout_header_menu =(LinearLayout) findViewById(R.id.layout_header_menu);
         textView_back_action =(TextView) findViewById(R.id.textView_back_action);

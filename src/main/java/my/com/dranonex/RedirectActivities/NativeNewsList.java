@@ -148,8 +148,8 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
             frag_mode = getArguments().getInt(INTENT_NEWS_MODE);
         }
 
-        typefaceFa = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+        typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
 
         layout_header_menu = (RelativeLayout) rootView.findViewById(R.id.layout_header_menu);
         textView_back_action = (TextView) rootView.findViewById(R.id.textView_back_action);

@@ -179,8 +179,8 @@ public class NewsFullDetail extends AppCompatActivity implements View.OnClickLis
         progressBar_loading_sub_news = findViewById(R.id.progressBar_loading_sub_news);
 
         //icon fonts
-        typefaceFA = FontManager.getTypeface(this, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(this, "icofont.ttf");
+        typefaceFA = FontManager.getTypeface(this, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(this, FontManager.ICOFONT);
 
         //layout manager
         llManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

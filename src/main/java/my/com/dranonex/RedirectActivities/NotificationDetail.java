@@ -87,8 +87,8 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
         layout_disconnected = (RelativeLayout)findViewById(R.id.layout_disconnected);
         button_retry = (Button)findViewById(R.id.button_retry);
 
-        typefaceFa = FontManager.getTypeface(this, "fontawesome-webfont.ttf");
-        typefaceIco = FontManager.getTypeface(this, "icofont.ttf");
+        typefaceFa = FontManager.getTypeface(this, FontManager.FONTAWESOME);
+        typefaceIco = FontManager.getTypeface(this, FontManager.ICOFONT);
 
         textView_back_action.setTypeface(typefaceFa);
 

@@ -154,7 +154,7 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
         if(getArguments()!=null)
         frag_mode = getArguments().getInt(INTENT_FRAG_MODE);
 
-        typefaceFa = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
+        typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
 
         layout_header_menu = (RelativeLayout) rootView.findViewById(R.id.layout_header_menu);
         textView_back_action = (TextView) rootView.findViewById(R.id.textView_back_action);

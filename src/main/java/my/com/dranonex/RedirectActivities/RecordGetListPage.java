@@ -171,8 +171,8 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
         layout_disconnected = (RelativeLayout)view.findViewById(R.id.layout_disconnected);
         button_retry = (Button)view.findViewById(R.id.button_retry);
 
-        typeface = FontManager.getTypeface(context,"icofont.ttf");
-        typefaceFA = FontManager.getTypeface(context,"fontawesome-webfont.ttf");
+        typeface = FontManager.getTypeface(context,FontManager.ICOFONT);
+        typefaceFA = FontManager.getTypeface(context,FontManager.FONTAWESOME);
         textView_font_sign.setTypeface(typeface);
         textView_font_sign.setTextSize(42);
 

@@ -146,7 +146,7 @@ public class SearchProducts extends Fragment implements SearchListAdapter.OnItem
 
         if(getActivity()!=null){
             sbCustom = new StatusBarCustom(getActivity());
-            typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+            typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
         }
 
         layout_header_menu      = view.findViewById(R.id.layout_header_menu);

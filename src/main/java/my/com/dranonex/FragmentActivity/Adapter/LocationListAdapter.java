@@ -38,7 +38,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             ArrayList<HashMap<String, String>> all_location_list) {
         this.all_location_list = all_location_list;
         this.context = context;
-        this.typefaceIco = FontManager.getTypeface(context, "icofont.ttf");
+        this.typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
     }
 
     @NonNull

@@ -134,7 +134,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mContext = _context;
         screen_width = width;
         mArrayOfPost = list;
-        typefaceFa = FontManager.getTypeface(_context, "fontawesome-webfont.ttf");
+        typefaceFa = FontManager.getTypeface(_context, FontManager.FONTAWESOME);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {

@@ -60,7 +60,7 @@ public class ListViewDialog extends Dialog {
         // Screen width in pixels, used so the dialog spans the whole display.
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
 
-        fontAwesome = FontManager.getTypeface(mContext, "fontawesome-webfont.ttf");
+        fontAwesome = FontManager.getTypeface(mContext, FontManager.FONTAWESOME);
 
         ListView listView = (ListView)findViewById(R.id.list_view);
         GridView horizontalListView = (GridView)findViewById(R.id.horizontal_list_view);

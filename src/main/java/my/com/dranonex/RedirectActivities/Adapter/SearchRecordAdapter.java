@@ -39,8 +39,8 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public SearchRecordAdapter(Context context, ArrayList<HashMap<String, String>> historyList){
         this.context = context;
         this.historyList= historyList;
-        this.typeface = FontManager.getTypeface(context, "fontawesome-webfont.ttf");
-        this.typefaceIco=FontManager.getTypeface(context, "icofont.ttf");
+        this.typeface = FontManager.getTypeface(context, FontManager.FONTAWESOME);
+        this.typefaceIco=FontManager.getTypeface(context, FontManager.ICOFONT);
     }
 
     public void setOnLoadMoreListener(OnSearchLoadMoreListener onLoadMoreListener){
