@@ -200,12 +200,12 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
 
         } else if (v == textView_notification){
             Intent notification_intent = new Intent(context, IntentFragActivity.class);
-            notification_intent.putExtra("data_type", "notification_intent");
+            notification_intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_NOTIFICATION);
             startActivity(notification_intent);
 
         } else if (v == textView_search_activity){
             Intent search_intent = new Intent(context, IntentFragActivity.class);
-            search_intent.putExtra("data_type", "search_pro_intent");
+            search_intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_SEARCH_PRO);
             startActivity(search_intent);
 
         } else if (v == btn_more_info){

@@ -266,11 +266,11 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
             }
         }else if (view == textView_notification) {
             Intent intent = new Intent(context, IntentFragActivity.class);
-            intent.putExtra("data_type", "notification_intent");
+            intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_NOTIFICATION);
             startActivity(intent);
         }else if (view == textView_search_activity) {
             Intent intent = new Intent(context, IntentFragActivity.class);
-            intent.putExtra("data_type", "search_pro_intent");
+            intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_SEARCH_PRO);
             startActivity(intent);
         }else if (view == btn_more_info) {
             if (getActivity() != null) {

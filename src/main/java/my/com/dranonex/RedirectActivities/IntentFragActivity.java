@@ -67,13 +67,13 @@ public class IntentFragActivity extends AppCompatActivity {
                 switch (data_type){
                     //get a specific extra value followed with an intent data type
                     case TYPE_RECORD_LIST:
-                        // Bundle.getInt gives 0 when the key is absent, so a missing "record_list"
+                        // Bundle.getInt gives 0 when the key is absent, so a missing list mode
                         // reaches the fragment as mode 0.
-                        list_mode=bundle.getInt("record_list");
-                        record_mode_title=bundle.getString("record_title");
+                        list_mode=bundle.getInt(RecordGetListPage.INTENT_LIST_MODE);
+                        record_mode_title=bundle.getString(RecordGetListPage.INTENT_BAR_TITLE);
                         break;
                     case TYPE_SEARCH_PRO:
-                        query_from_intent=bundle.getString("intent_query");
+                        query_from_intent=bundle.getString(SearchProducts.INTENT_QUERY);
                         break;
                 }
             }
@@ -96,8 +96,8 @@ public class IntentFragActivity extends AppCompatActivity {
             return;
         switch (data_type){
             case TYPE_RECORD_LIST:
-                fragBundle.putInt("record_list",list_mode);
-                fragBundle.putString("record_title",record_mode_title);
+                fragBundle.putInt(RecordGetListPage.INTENT_LIST_MODE,list_mode);
+                fragBundle.putString(RecordGetListPage.INTENT_BAR_TITLE,record_mode_title);
                 //putExtra to fragment
                 RecordGetListPage recordGetListPage=new RecordGetListPage();
                 recordGetListPage.setArguments(fragBundle);
@@ -120,7 +120,7 @@ public class IntentFragActivity extends AppCompatActivity {
                 // Arguments are attached only when a query arrived, so without one SearchProducts
                 // gets no arguments Bundle at all.
                 if (query_from_intent!=null){
-                    fragBundle.putString("intent_query",query_from_intent);
+                    fragBundle.putString(SearchProducts.INTENT_QUERY,query_from_intent);
                     searchProducts.setArguments(fragBundle);
                 }
                 fragmentTransaction.add(R.id.layout_fragment,searchProducts,TAG_FRAG_SEARCH_PRO).commit();

@@ -318,7 +318,7 @@ public class RecordGetListPage extends Fragment implements View.OnClickListener,
         TextView tv_keyword = (TextView)view.findViewById(R.id.textView_keyword);
         // Only the keyword text of the tapped row is passed on. The position is not used.
         Intent searchNav = new Intent(context,IntentFragActivity.class);
-        searchNav.putExtra("data_type","search_pro_intent").putExtra("intent_query",tv_keyword.getText().toString());
+        searchNav.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_SEARCH_PRO).putExtra(SearchProducts.INTENT_QUERY, tv_keyword.getText().toString());
         startActivity(searchNav);
     }
     @Override

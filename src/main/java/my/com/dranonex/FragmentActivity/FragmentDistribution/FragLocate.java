@@ -20,9 +20,8 @@ import my.com.dranonex.RedirectActivities.RecordGetListPage;
 import my.com.dranonex.RedirectActivities.SearchProducts;
 
 /**
- * Maps short menu tags from the server's menu list to the fragment that fills each tab. The tag
- * strings must stay equal to the literals matched in MoreMenuIntent, or the same tag opens a page
- * as a tab but falls to the web view when picked from a menu.
+ * Maps short menu tags from the server's menu list to the fragment that fills each tab.
+ * MoreMenuIntent matches the same tags, so a tag opens the same page as a tab and from a menu.
  */
 public class FragLocate {
 
@@ -84,32 +83,32 @@ public class FragLocate {
                     Bundle news = new Bundle();
                     // The receiving fragment reads these argument keys by name, so the key and the
                     // value 0 must match what NativeNewsList and NotificationList expect.
-                    news.putInt("intent_frag_news", 0);
+                    news.putInt(NativeNewsList.INTENT_NEWS_MODE, 0);
                     latest_news.setArguments(news);
                     fragments.add(latest_news);
                     break;
                 case TAG_NOTIFICATION:
-                    NotificationList news_frag = new NotificationList();
-                    Bundle notification_news = new Bundle();
-                    notification_news.putInt("intent_frag", 0);
-                    news_frag.setArguments(notification_news);
-                    fragments.add(news_frag);
+                    NotificationList notification_frag = new NotificationList();
+                    Bundle notification_data = new Bundle();
+                    notification_data.putInt(NotificationList.INTENT_FRAG_MODE, 0);
+                    notification_frag.setArguments(notification_data);
+                    fragments.add(notification_frag);
                     break;
                 case TAG_RECENT_SEARCH_VIEW:
                     RecordGetListPage recent_search = new RecordGetListPage();
                     Bundle recent_search_data = new Bundle();
                     // record_list picks which stored list to show: 1 for recent searches, 2 for
                     // recent inquiries, the same values MoreMenuIntent sends.
-                    recent_search_data.putInt("record_list", 1);
-                    recent_search_data.putString("record_title", context.getResources().getString(R.string.recent_search_title));
+                    recent_search_data.putInt(RecordGetListPage.INTENT_LIST_MODE, 1);
+                    recent_search_data.putString(RecordGetListPage.INTENT_BAR_TITLE, context.getResources().getString(R.string.recent_search_title));
                     recent_search.setArguments(recent_search_data);
                     fragments.add(recent_search);
                     break;
                 case TAG_RECENT_INQUIRY:
                     RecordGetListPage recent_inquiry = new RecordGetListPage();
                     Bundle recent_inquiry_data = new Bundle();
-                    recent_inquiry_data.putInt("record_list", 2);
-                        recent_inquiry_data.putString("record_title", context.getResources().getString(R.string.recent_inquiry_title));
+                    recent_inquiry_data.putInt(RecordGetListPage.INTENT_LIST_MODE, 2);
+                        recent_inquiry_data.putString(RecordGetListPage.INTENT_BAR_TITLE, context.getResources().getString(R.string.recent_inquiry_title));
                     recent_inquiry.setArguments(recent_inquiry_data);
                     fragments.add(recent_inquiry);
                     break;

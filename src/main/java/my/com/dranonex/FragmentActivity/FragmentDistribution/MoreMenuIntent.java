@@ -10,6 +10,7 @@ import my.com.dranonex.PublicClassCall.ExternalAppRedirect;
 import my.com.dranonex.R;
 import my.com.dranonex.RedirectActivities.ContentLoadWebView;
 import my.com.dranonex.RedirectActivities.IntentFragActivity;
+import my.com.dranonex.RedirectActivities.RecordGetListPage;
 
 /**
  * Turns a menu entry into navigation, either to an in-app screen through IntentFragActivity or to
@@ -28,55 +29,55 @@ public class MoreMenuIntent {
     }
 
     /**
-     * Tags here repeat the FragLocate constants as literals. Any unknown value, such as a plain
-     * URL, opens ContentLoadWebView with the given title.
+     * Tags are the FragLocate constants. Any unknown value, such as a plain URL, opens
+     * ContentLoadWebView with the given title.
      */
     public void onClassIntent(String classUrl, String title) {
         switch (classUrl) {
-            case "tl_1":
+            case FragLocate.TAG_TIMELINE_PAGE:
                 Intent intent = new Intent(activity, IntentFragActivity.class);
                 // IntentFragActivity picks its screen from data_type, so these strings must match
                 // the values it checks for.
-                intent.putExtra("data_type", "timeline_intent");
+                intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_TIMELINE);
                 context.startActivity(intent);
                 break;
 
-            case "more_func":
+            case FragLocate.TAG_CONTACT_DIALOG:
                 new ContactDialog(activity, context).onDialogShow();
                 break;
 
-            case "rsl_1":
-                Intent intent1 = new Intent(activity, IntentFragActivity.class);
-                intent1.putExtra("data_type", "record_list_intent");
-                intent1.putExtra("record_list", 1);
-                intent1.putExtra("record_title", context.getResources().getString(R.string.recent_search_title));
-                context.startActivity(intent1);
+            case FragLocate.TAG_RECENT_SEARCH_VIEW:
+                Intent recentSearchIntent = new Intent(activity, IntentFragActivity.class);
+                recentSearchIntent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_RECORD_LIST);
+                recentSearchIntent.putExtra(RecordGetListPage.INTENT_LIST_MODE, 1);
+                recentSearchIntent.putExtra(RecordGetListPage.INTENT_BAR_TITLE, context.getResources().getString(R.string.recent_search_title));
+                context.startActivity(recentSearchIntent);
                 break;
-            case "ril_1":
-                Intent intent2 = new Intent(activity, IntentFragActivity.class);
-                intent2.putExtra("data_type", "record_list_intent");
-                intent2.putExtra("record_list", 2);
-                intent2.putExtra("record_title", context.getResources().getString(R.string.recent_inquiry_title));
-                context.startActivity(intent2);
-                break;
-
-            case "ll_1":
-                Intent intent3 = new Intent(context, IntentFragActivity.class);
-                intent3.putExtra("data_type", "location_intent");
-                context.startActivity(intent3);
+            case FragLocate.TAG_RECENT_INQUIRY:
+                Intent recentInquiryIntent = new Intent(activity, IntentFragActivity.class);
+                recentInquiryIntent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_RECORD_LIST);
+                recentInquiryIntent.putExtra(RecordGetListPage.INTENT_LIST_MODE, 2);
+                recentInquiryIntent.putExtra(RecordGetListPage.INTENT_BAR_TITLE, context.getResources().getString(R.string.recent_inquiry_title));
+                context.startActivity(recentInquiryIntent);
                 break;
 
-            case "nl_1":
-                Intent intent4 = new Intent(context, IntentFragActivity.class);
-                intent4.putExtra("data_type", "notification_intent");
-                context.startActivity(intent4);
+            case FragLocate.TAG_LOCATION_PAGE:
+                Intent locationIntent = new Intent(context, IntentFragActivity.class);
+                locationIntent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_LOCATION);
+                context.startActivity(locationIntent);
                 break;
 
-            case "ln_1":
+            case FragLocate.TAG_NOTIFICATION:
+                Intent notificationIntent = new Intent(context, IntentFragActivity.class);
+                notificationIntent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_NOTIFICATION);
+                context.startActivity(notificationIntent);
+                break;
+
+            case FragLocate.TAG_NEWS_LIST:
             case "https://m.dranonex.com.my/m_apps.php?ws=latestnews":
-                Intent intent5 = new Intent(context, IntentFragActivity.class);
-                intent5.putExtra("data_type", "latest_news_intent");
-                context.startActivity(intent5);
+                Intent newsIntent = new Intent(context, IntentFragActivity.class);
+                newsIntent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_LATEST_NEWS);
+                context.startActivity(newsIntent);
                 break;
 
             default:
