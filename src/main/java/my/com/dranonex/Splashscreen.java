@@ -184,20 +184,18 @@ public class Splashscreen extends AppCompatActivity {
                 }
 
                 if (urlConnectionSP.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    String jsonString = jsonResultsSP.toString();
-                    String returnString = jsonString;
-                    JSONObject jsonObject = new JSONObject(returnString);
-                    JSONObject myspash = jsonObject.getJSONObject("splash");
+                    JSONObject jsonObject = new JSONObject(jsonResultsSP.toString());
+                    JSONObject splash = jsonObject.getJSONObject("splash");
 
                     // Each splash URL is only used if it answers with HTTP 200 and is not the default logo path
-                    if (myspash.has("mobile")){
-                        urlSplash = new URL(myspash.getString("mobile"));
+                    if (splash.has("mobile")){
+                        urlSplash = new URL(splash.getString("mobile"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
                         urlConnectionSplash.disconnect();
 
-                        if (!myspash.getString("mobile").isEmpty() && urlValidity == 200 && !myspash.getString("mobile").equals("http://vendor-two.example/m/logo/")) {
-                            mobile = myspash.getString("mobile");
+                        if (!splash.getString("mobile").isEmpty() && urlValidity == HttpURLConnection.HTTP_OK && !splash.getString("mobile").equals("http://vendor-two.example/m/logo/")) {
+                            mobile = splash.getString("mobile");
                         } else {
                             mobile = "";
                         }
@@ -205,14 +203,14 @@ public class Splashscreen extends AppCompatActivity {
                         mobile = "";
                     }
 
-                    if (myspash.has("tablet")){
-                        urlSplash = new URL(myspash.getString("tablet"));
+                    if (splash.has("tablet")){
+                        urlSplash = new URL(splash.getString("tablet"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
                         urlConnectionSplash.disconnect();
 
-                        if (!myspash.getString("tablet").isEmpty() && urlValidity == 200 && !myspash.getString("tablet").equals("http://vendor-two.example/m/logo/")) {
-                            tablet_horizontal = myspash.getString("tablet");
+                        if (!splash.getString("tablet").isEmpty() && urlValidity == HttpURLConnection.HTTP_OK && !splash.getString("tablet").equals("http://vendor-two.example/m/logo/")) {
+                            tablet_horizontal = splash.getString("tablet");
                         } else {
                             tablet_horizontal = "";
                         }
@@ -220,14 +218,14 @@ public class Splashscreen extends AppCompatActivity {
                         tablet_horizontal = "";
                     }
 
-                    if (myspash.has("tabletv")){
-                        urlSplash = new URL(myspash.getString("tabletv"));
+                    if (splash.has("tabletv")){
+                        urlSplash = new URL(splash.getString("tabletv"));
                         urlConnectionSplash = (HttpURLConnection) urlSplash.openConnection();
                         urlValidity = urlConnectionSplash.getResponseCode();
                         urlConnectionSplash.disconnect();
 
-                        if (!myspash.getString("tabletv").isEmpty() && urlValidity == 200 && !myspash.getString("tabletv").equals("http://vendor-two.example/m/logo/")) {
-                            tablet_vertical = myspash.getString("tabletv");
+                        if (!splash.getString("tabletv").isEmpty() && urlValidity == HttpURLConnection.HTTP_OK && !splash.getString("tabletv").equals("http://vendor-two.example/m/logo/")) {
+                            tablet_vertical = splash.getString("tabletv");
                         } else {
                             tablet_vertical = "";
                         }
@@ -411,10 +409,10 @@ public class Splashscreen extends AppCompatActivity {
                 data += "&" + URLEncoder.encode("myDeviceID", "UTF-8") + "=" + URLEncoder.encode(strings[3], "UTF-8");
                 data += "&" + URLEncoder.encode("version", "UTF-8") + "=" + URLEncoder.encode(strings[4], "UTF-8");
 
-                OutputStreamWriter outTest = new OutputStreamWriter(urlConnection.getOutputStream());
-                outTest.write(data);
-                outTest.flush();
-                outTest.close();
+                OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+                writer.write(data);
+                writer.flush();
+                writer.close();
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
@@ -453,8 +451,8 @@ public class Splashscreen extends AppCompatActivity {
             String response = null;
             try {
                 MCrypt mCrypt = new MCrypt();
-                String encrpytStr = MCrypt.bytesToHex(mCrypt.encrypt("YOUR_API_PAYLOAD_SECRET"));
-                String postData = URLEncoder.encode("payload", "UTF-8") + "=" + URLEncoder.encode(encrpytStr, "UTF-8");
+                String encryptStr = MCrypt.bytesToHex(mCrypt.encrypt("YOUR_API_PAYLOAD_SECRET"));
+                String postData = URLEncoder.encode("payload", "UTF-8") + "=" + URLEncoder.encode(encryptStr, "UTF-8");
                 postData += "&" + URLEncoder.encode("os_type", "UTF-8") + "=" + URLEncoder.encode("android", "UTF-8");
 
                 URL url = new URL(strings[0]);
