@@ -228,8 +228,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
         text_visitor.setText(NumberFormat.getIntegerInstance().format(Integer.valueOf(MainActivity.visitor)));
         Picasso.get().load(MainActivity.banner_file).resize(SCREEN_WIDTH, SCREEN_HEIGHT/4).centerInside().into(imageView_banner_at_more);
 
-        String theme_color = MainActivity.theme_color;
-        layout_header_menu.setBackgroundColor(Color.parseColor(theme_color));
+        layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
 
         if (getActivity() != null) {
             contactDialog = new ContactDialog(getActivity(), context);
@@ -357,8 +356,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                String results = "Exception: "+e.getMessage();
-                return results;
+                return "Exception: "+e.getMessage();
             }
         }
 
@@ -438,8 +436,7 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                String results = "Exception: "+e.getMessage();
-                return results;
+                return "Exception: "+e.getMessage();
             }
         }
 

@@ -250,8 +250,7 @@ public class FragmentMore3 extends Fragment implements View.OnClickListener, Mor
                 .centerInside()
                 .into(imageView_banner_at_more);
 
-        String theme_color = MainActivity.theme_color;
-        layout_header_menu.setBackgroundColor(Color.parseColor(theme_color));
+        layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
 
         if (getActivity() != null) {
             contactDialog = new ContactDialog(getActivity(), context);

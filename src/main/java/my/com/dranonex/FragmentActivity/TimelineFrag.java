@@ -365,10 +365,10 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
     /**
      * The string must be a URI that some installed app can open, or startActivity throws.
      */
-    void onAppRedirect(String intent_card_com_id) {
+    void onAppRedirect(String app_link) {
 
         Intent link_intent = new Intent(Intent.ACTION_VIEW);
-        link_intent.setData(Uri.parse(intent_card_com_id));
+        link_intent.setData(Uri.parse(app_link));
         startActivity(link_intent);
     }
 

@@ -46,7 +46,6 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * one and replaces that notification.
      */
     int NOTIFICATION_ID = 0;
-    String nullValue = null;
 
 
     @Override
@@ -86,9 +85,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
             }
 
             if(picture != null) {
-                // nullValue is null, so equals(nullValue) is always false; only the empty string
-                // maps to "0".
-                if (picture.equals("") || picture.equals(nullValue)) {
+                if (picture.equals("")) {
                     // "0" is the marker sendNotification reads as "no picture".
                     pic = "0";
                 } else {

@@ -574,13 +574,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // recycled.
                         if (subimg_4th_amount > 0) {
                             oneImage.textView_sub_more_amount.setVisibility(View.VISIBLE);
-                            oneImage.imageView_sub_four.setAlpha((float) 0.3);
+                            oneImage.imageView_sub_four.setAlpha(0.3f);
                             @SuppressLint("DefaultLocale")
                             String more_sum = "+ " + subimg_4th_amount + "\nMore";
                             oneImage.textView_sub_more_amount.setText(more_sum);
                         } else {
                             oneImage.textView_sub_more_amount.setVisibility(View.GONE);
-                            oneImage.imageView_sub_four.setAlpha((float) 1);
+                            oneImage.imageView_sub_four.setAlpha(1f);
                         }
                     } else {
                         oneImage.layout_sub_img_4.setVisibility(View.GONE);
@@ -1046,7 +1046,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // plus the hidden ones. For example, 9 pictures shows "+ 4 More" over the dimmed
                 // sixth tile.
                 if (totalAmount > 6) {
-                    sixImage.imageView_6th_photo.setAlpha((float) 0.3);
+                    sixImage.imageView_6th_photo.setAlpha(0.3f);
                     @SuppressLint("DefaultLocale")
                     String more_sum = "+ " + String.valueOf(totalAmount - 5) + "\nMore";
                     sixImage.textView_more_amount.setText(more_sum);
@@ -1054,7 +1054,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     // Alpha and counter are reset here, because holders are recycled between posts
                     // with different picture counts.
-                    sixImage.imageView_6th_photo.setAlpha((float) 1);
+                    sixImage.imageView_6th_photo.setAlpha(1f);
                     sixImage.textView_more_amount.setVisibility(View.GONE);
                 }
 
