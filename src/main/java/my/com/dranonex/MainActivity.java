@@ -114,12 +114,12 @@ public class MainActivity extends AppCompatActivity implements
         if (theme_color != null)
             sbCustom = new StatusBarCustom(this);
 
-        layout_loading = (RelativeLayout) findViewById(R.id.layout_loading);
-        layout_content = (LinearLayout) findViewById(R.id.layout_content);
-        frag_view_pager = (ViewPager) findViewById(R.id.frag_view_pager);
-        bottom_navigation_view = (BottomNavigationView) findViewById(R.id.bottom_navigation_view);
-        layout_disconnected = (RelativeLayout) findViewById(R.id.layout_disconnected);
-        button_retry = (Button) findViewById(R.id.button_retry);
+        layout_loading = findViewById(R.id.layout_loading);
+        layout_content = findViewById(R.id.layout_content);
+        frag_view_pager = findViewById(R.id.frag_view_pager);
+        bottom_navigation_view = findViewById(R.id.bottom_navigation_view);
+        layout_disconnected = findViewById(R.id.layout_disconnected);
+        button_retry = findViewById(R.id.button_retry);
 
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so a bad
         // theme value crashes onCreate.

@@ -122,7 +122,7 @@ public class Splashscreen extends AppCompatActivity {
 
         }
 
-        imgViewSplash = (ImageView)findViewById(R.id.splash_screen);
+        imgViewSplash = findViewById(R.id.splash_screen);
         host_list = new ArrayList<String>();
 
         if (CheckNetworkStatus.isNetworkAvailable(this)){

@@ -153,17 +153,17 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_locate, container, false);
 
-        progressBar_loading = (ProgressBar) layout.findViewById(R.id.progressBar_loading);
-        layout_disconnected = (RelativeLayout) layout.findViewById(R.id.layout_disconnected);
-        button_retry = (Button) layout.findViewById(R.id.button_retry);
-        layout_content = (RelativeLayout) layout.findViewById(R.id.layout_content);
+        progressBar_loading = layout.findViewById(R.id.progressBar_loading);
+        layout_disconnected = layout.findViewById(R.id.layout_disconnected);
+        button_retry = layout.findViewById(R.id.button_retry);
+        layout_content = layout.findViewById(R.id.layout_content);
 
-        layout_header_menu = (LinearLayout) layout.findViewById(R.id.layout_header_menu);
-        textView_title = (TextView) layout.findViewById(R.id.textView_title);
-        textView_notification = (TextView) layout.findViewById(R.id.textView_notification);
-        textView_search_activity = (TextView) layout.findViewById(R.id.textView_search_activity);
-        btn_more_info = (ImageView) layout.findViewById(R.id.btn_more_info);
-        recyclerView_all_location = (RecyclerView) layout.findViewById(R.id.recyclerView_all_location);
+        layout_header_menu = layout.findViewById(R.id.layout_header_menu);
+        textView_title = layout.findViewById(R.id.textView_title);
+        textView_notification = layout.findViewById(R.id.textView_notification);
+        textView_search_activity = layout.findViewById(R.id.textView_search_activity);
+        btn_more_info = layout.findViewById(R.id.btn_more_info);
+        recyclerView_all_location = layout.findViewById(R.id.recyclerView_all_location);
 
         layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
 
@@ -226,10 +226,10 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
 
     @Override
     public void onItemClickListener(View view) {
-        TextView dynamic_com_title = (TextView) view.findViewById(R.id.textView_com_title);
-        TextView dynamic_address_title = (TextView) view.findViewById(R.id.textView_address);
-        TextView dynamic_distance_km = (TextView) view.findViewById(R.id.textView_distance);
-        TextView dynamic_contact_num = (TextView) view.findViewById(R.id.textView_contact_number);
+        TextView dynamic_com_title = view.findViewById(R.id.textView_com_title);
+        TextView dynamic_address_title = view.findViewById(R.id.textView_address);
+        TextView dynamic_distance_km = view.findViewById(R.id.textView_distance);
+        TextView dynamic_contact_num = view.findViewById(R.id.textView_contact_number);
 
         Intent map_location = new Intent(context, MapAndLocation.class);
         map_location.putExtra(TAG_TITLE, dynamic_com_title.getText().toString());

@@ -189,22 +189,22 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
         SCREEN_HEIGHT=displayMetrics.heightPixels;
 
         //Mapping layout view
-        layout_content=(RelativeLayout)view.findViewById(R.id.layout_content);
-        layout_header_menu=(LinearLayout) view.findViewById(R.id.layout_header_menu);
-        textView_title=(TextView)view.findViewById(R.id.textView_title);
-        textView_notification=(TextView)view.findViewById(R.id.textView_notification);
-        textView_search_activity=(TextView)view.findViewById(R.id.textView_search_activity);
-        btn_more_info=(ImageView)view.findViewById(R.id.btn_more_info);
-        layout_scrollView=(ScrollView)view.findViewById(R.id.layout_scrollView);
-        imageView_banner_at_more=(ImageView)view.findViewById(R.id.imageView_banner_at_more);
-        recyclerView_more_menu_list=(RecyclerView) view.findViewById(R.id.recyclerView_more_menu_list);
-        btn_news_subscribe=(AppCompatButton)view.findViewById(R.id.btn_news_subscribe);
-        sticky_bottom_layout=(LinearLayout)view.findViewById(R.id.sticky_bottom_layout);
-        btn_whatsApp=(Button)view.findViewById(R.id.btn_whatsApp);
-        btn_messenger=(Button) view.findViewById(R.id.btn_messenger);
-        btn_call_us=(Button) view.findViewById(R.id.btn_call_us);
-        layout_disconnected=(RelativeLayout)view.findViewById(R.id.layout_disconnected);
-        button_retry=(Button)view.findViewById(R.id.button_retry);
+        layout_content=view.findViewById(R.id.layout_content);
+        layout_header_menu=view.findViewById(R.id.layout_header_menu);
+        textView_title=view.findViewById(R.id.textView_title);
+        textView_notification=view.findViewById(R.id.textView_notification);
+        textView_search_activity=view.findViewById(R.id.textView_search_activity);
+        btn_more_info=view.findViewById(R.id.btn_more_info);
+        layout_scrollView=view.findViewById(R.id.layout_scrollView);
+        imageView_banner_at_more=view.findViewById(R.id.imageView_banner_at_more);
+        recyclerView_more_menu_list=view.findViewById(R.id.recyclerView_more_menu_list);
+        btn_news_subscribe=view.findViewById(R.id.btn_news_subscribe);
+        sticky_bottom_layout=view.findViewById(R.id.sticky_bottom_layout);
+        btn_whatsApp=view.findViewById(R.id.btn_whatsApp);
+        btn_messenger=view.findViewById(R.id.btn_messenger);
+        btn_call_us=view.findViewById(R.id.btn_call_us);
+        layout_disconnected=view.findViewById(R.id.layout_disconnected);
+        button_retry=view.findViewById(R.id.button_retry);
 
         textView_title.setText(MainActivity.com_name);
 
@@ -654,8 +654,8 @@ public class FragmentMore extends Fragment implements View.OnClickListener,MoreM
     //More menu listing click event action method
     @Override
     public void onMoreMenuItemClick(View view) {
-        ImageView imageView_icon=(ImageView)view.findViewById(R.id.imageView_icon);
-        TextView textView_icon_menu=(TextView)view.findViewById(R.id.textView_icon_menu);
+        ImageView imageView_icon=view.findViewById(R.id.imageView_icon);
+        TextView textView_icon_menu=view.findViewById(R.id.textView_icon_menu);
         String class_file_name=imageView_icon.getContentDescription().toString();
         if(getActivity()!=null) {
             if(class_file_name.startsWith("fb://")||class_file_name.startsWith("twitter://")||

@@ -151,25 +151,25 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
         SCREEN_WIDTH = displayMetrics.widthPixels;
         SCREEN_HEIGHT = displayMetrics.heightPixels;
 
-        layout_content = (RelativeLayout)view.findViewById(R.id.layout_content);
-        layout_header_menu = (LinearLayout)view.findViewById(R.id.layout_header_menu);
-        textView_title = (TextView)view.findViewById(R.id.textView_title);
-        textView_notification = (TextView)view.findViewById(R.id.textView_notification);
-        textView_search_activity = (TextView)view.findViewById(R.id.textView_search_activity);
-        btn_more_info = (ImageView)view.findViewById(R.id.btn_more_info);
-        layout_scrollView = (ScrollView)view.findViewById(R.id.layout_scrollView);
-        imageView_banner_at_more = (ImageView)view.findViewById(R.id.imageView_banner_at_more);
-        recyclerView_more_menu_list = (RecyclerView)view.findViewById(R.id.recyclerView_more_menu_list);
-        btn_whatsApp_us = (AppCompatButton)view.findViewById(R.id.btn_whatsApp_us);
-        btn_messenger = (AppCompatButton)view.findViewById(R.id.btn_messenger);
-        btn_call_us = (AppCompatButton)view.findViewById(R.id.btn_call_us);
-        layout_news_subscribe = (LinearLayout)view.findViewById(R.id.layout_news_subscribe);
-        icon_news_subscribe = (TextView)view.findViewById(R.id.icon_news_subscribe);
-        icon_visitor = (TextView)view.findViewById(R.id.icon_visitor);
-        text_visitor = (TextView)view.findViewById(R.id.text_visitor);
-        sticky_bottom_layout = (LinearLayout)view.findViewById(R.id.sticky_bottom_layout);
-        layout_disconnected = (RelativeLayout)view.findViewById(R.id.layout_disconnected);
-        button_retry = (Button)view.findViewById(R.id.button_retry);
+        layout_content = view.findViewById(R.id.layout_content);
+        layout_header_menu = view.findViewById(R.id.layout_header_menu);
+        textView_title = view.findViewById(R.id.textView_title);
+        textView_notification = view.findViewById(R.id.textView_notification);
+        textView_search_activity = view.findViewById(R.id.textView_search_activity);
+        btn_more_info = view.findViewById(R.id.btn_more_info);
+        layout_scrollView = view.findViewById(R.id.layout_scrollView);
+        imageView_banner_at_more = view.findViewById(R.id.imageView_banner_at_more);
+        recyclerView_more_menu_list = view.findViewById(R.id.recyclerView_more_menu_list);
+        btn_whatsApp_us = view.findViewById(R.id.btn_whatsApp_us);
+        btn_messenger = view.findViewById(R.id.btn_messenger);
+        btn_call_us = view.findViewById(R.id.btn_call_us);
+        layout_news_subscribe = view.findViewById(R.id.layout_news_subscribe);
+        icon_news_subscribe = view.findViewById(R.id.icon_news_subscribe);
+        icon_visitor = view.findViewById(R.id.icon_visitor);
+        text_visitor = view.findViewById(R.id.text_visitor);
+        sticky_bottom_layout = view.findViewById(R.id.sticky_bottom_layout);
+        layout_disconnected = view.findViewById(R.id.layout_disconnected);
+        button_retry = view.findViewById(R.id.button_retry);
 
         textView_notification.setTypeface(typefaceFa);
         textView_title.setText(MainActivity.com_name);
@@ -489,8 +489,8 @@ public class FragmentMore2 extends Fragment implements View.OnClickListener, Mor
 
     @Override
     public void onMoreMenuItemClick(View view) {
-        ImageView imageView_icon = (ImageView)view.findViewById(R.id.imageView_icon);
-        TextView textView_icon_menu = (TextView)view.findViewById(R.id.textView_icon_menu);
+        ImageView imageView_icon = view.findViewById(R.id.imageView_icon);
+        TextView textView_icon_menu = view.findViewById(R.id.textView_icon_menu);
         String icon_link = imageView_icon.getContentDescription().toString();
         if (getActivity() != null){
             if (icon_link.startsWith("fb://")

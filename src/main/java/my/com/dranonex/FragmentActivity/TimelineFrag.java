@@ -212,15 +212,15 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
         txtDrawUp = iBuilder.build(context.getResources().getString(R.string.fa_arrow_up), 0);
 
         //Init and Set UI Objects
-        layout_content = (RelativeLayout) currentView.findViewById(R.id.layout_content);
-        layout_header = (LinearLayout) currentView.findViewById(R.id.layout_header);
-        layout_disconnected = (RelativeLayout) currentView.findViewById(R.id.layout_disconnected);
-        button_retry = (Button) currentView.findViewById(R.id.button_retry);
-        textView_title = (TextView) currentView.findViewById(R.id.textView_title);
-        layout_swipe_refresh = (SwipeRefreshLayout) currentView.findViewById(R.id.layout_swipe_refresh);
-        recyclerView_timeline = (RecyclerView) currentView.findViewById(R.id.recyclerView_timeline);
-        progressBar_loading = (ProgressBar) currentView.findViewById(R.id.progressBar_loading);
-        floating_btn_up = (FloatingActionButton) currentView.findViewById(R.id.floating_btn_up);
+        layout_content = currentView.findViewById(R.id.layout_content);
+        layout_header = currentView.findViewById(R.id.layout_header);
+        layout_disconnected = currentView.findViewById(R.id.layout_disconnected);
+        button_retry = currentView.findViewById(R.id.button_retry);
+        textView_title = currentView.findViewById(R.id.textView_title);
+        layout_swipe_refresh = currentView.findViewById(R.id.layout_swipe_refresh);
+        recyclerView_timeline = currentView.findViewById(R.id.recyclerView_timeline);
+        progressBar_loading = currentView.findViewById(R.id.progressBar_loading);
+        floating_btn_up = currentView.findViewById(R.id.floating_btn_up);
 
         floating_btn_up.setImageDrawable(txtDrawUp);
         // theme_color must be a colour string that Color.parseColor accepts, or inflation throws.
@@ -377,8 +377,8 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
-            TextView textView_url_string_data = (TextView) itemView.findViewById(R.id.textView_url_string);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
+            TextView textView_url_string_data = itemView.findViewById(R.id.textView_url_string);
 
             //Verify Activity Type
             int post_type = Integer.valueOf(post_activity.getContentDescription().toString());
@@ -405,8 +405,8 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
-            TextView textView_url_string_data = (TextView) itemView.findViewById(R.id.textView_url_string);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
+            TextView textView_url_string_data = itemView.findViewById(R.id.textView_url_string);
 
             //Verify Activity Type
             int post_type = Integer.valueOf(post_activity.getContentDescription().toString());
@@ -425,7 +425,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             // Unlike the first image and activity taps, the other image taps open the detail
             // screen with no type check.
@@ -438,7 +438,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             onIntentToDetail(tlAdapter.getPostListData(position), post_activity.getText().toString());
         }
@@ -449,7 +449,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             onIntentToDetail(tlAdapter.getPostListData(position), post_activity.getText().toString());
         }
@@ -460,7 +460,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             onIntentToDetail(tlAdapter.getPostListData(position), post_activity.getText().toString());
         }
@@ -471,7 +471,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             onIntentToDetail(tlAdapter.getPostListData(position), post_activity.getText().toString());
         }
@@ -482,7 +482,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
 
         if (tlAdapter != null) {
 
-            TextView post_activity = (TextView) itemView.findViewById(R.id.textView_activity);
+            TextView post_activity = itemView.findViewById(R.id.textView_activity);
 
             onIntentToDetail(tlAdapter.getPostListData(position), post_activity.getText().toString());
         }
@@ -492,7 +492,7 @@ public class TimelineFrag extends Fragment implements TimeLineAdapter.OnItemClic
     public void onAppButtonClick(View itemView, int position) {
 
         if (tlAdapter != null) {
-            Button button_redirect_app_store = (Button) itemView.findViewById(R.id.button_redirect_app_store);
+            Button button_redirect_app_store = itemView.findViewById(R.id.button_redirect_app_store);
 
             String link_str_data = button_redirect_app_store.getContentDescription().toString();
 

@@ -74,10 +74,10 @@ public class PhotoGrid extends AppCompatActivity implements View.OnClickListener
     }
 
     public void bindView() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        backBtn = (Button) findViewById(R.id.back_btn);
-        photoGridView = (HeaderGridView) findViewById(R.id.photo_grid_view);
-        drawInsetsFrameLayout = (DrawInsetsFrameLayout)findViewById(R.id.insets_layout);
+        toolbar = findViewById(R.id.tool_bar);
+        backBtn = findViewById(R.id.back_btn);
+        photoGridView = findViewById(R.id.photo_grid_view);
+        drawInsetsFrameLayout = findViewById(R.id.insets_layout);
     }
 
     public void setupView() {

@@ -122,18 +122,18 @@ public class PostDetail extends AppCompatActivity implements View.OnClickListene
     }
 
     public void bindView(){
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         // parseColor throws IllegalArgumentException if MainActivity.theme_color is not a valid
         // color string such as #RRGGBB.
         toolbar.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
-        backBtn = (Button) findViewById(R.id.back_btn);
-        title = (TextView) findViewById(R.id.title);
-        imageView_logo_main = (ImageView) findViewById(R.id.imageView_logo_main);
-        textView_activity = (TextView) findViewById(R.id.textView_activity);
-        textView_time_info = (TextView) findViewById(R.id.textView_time_info);
-        photo_grid_btn = (ImageButton) findViewById(R.id.photo_grid_btn);
-        post_detail_list = (RecyclerView) findViewById(R.id.post_detail_list);
-        progressBar_post = (ProgressBar) findViewById(R.id.progressBar_post);
+        backBtn = findViewById(R.id.back_btn);
+        title = findViewById(R.id.title);
+        imageView_logo_main = findViewById(R.id.imageView_logo_main);
+        textView_activity = findViewById(R.id.textView_activity);
+        textView_time_info = findViewById(R.id.textView_time_info);
+        photo_grid_btn = findViewById(R.id.photo_grid_btn);
+        post_detail_list = findViewById(R.id.post_detail_list);
+        progressBar_post = findViewById(R.id.progressBar_post);
 
         // With canScrollVertically returning false, the list never scrolls vertically by itself.
         llManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){

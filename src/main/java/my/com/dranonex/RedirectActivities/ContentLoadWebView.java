@@ -35,10 +35,10 @@ public class ContentLoadWebView extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.layout_web_view);
 
         sbCustom = new StatusBarCustom(this);
-        layout_header_menu = (RelativeLayout) findViewById(R.id.layout_header_menu);
-        textView_back_action = (TextView) findViewById(R.id.textView_back_action);
-        textView_bar_title = (TextView) findViewById(R.id.textView_bar_title);
-        web_view = (WebView) findViewById(R.id.web_view);
+        layout_header_menu = findViewById(R.id.layout_header_menu);
+        textView_back_action = findViewById(R.id.textView_back_action);
+        textView_bar_title = findViewById(R.id.textView_bar_title);
+        web_view = findViewById(R.id.web_view);
 
         String url = getIntent().getStringExtra("intent_url");
         String title = getIntent().getStringExtra("intent_title");

@@ -117,17 +117,17 @@ public class MapAndLocation extends AppCompatActivity implements OnMapReadyCallb
         typefaceFa= FontManager.getTypeface(MapAndLocation.this,FontManager.FONTAWESOME);
         typefaceIco= FontManager.getTypeface(MapAndLocation.this,FontManager.ICOFONT);
 
-        layout_header_menu =(LinearLayout) findViewById(R.id.layout_header_menu);
-        textView_back_action =(TextView) findViewById(R.id.textView_back_action);
-        textView_title=(TextView)findViewById(R.id.textView_title);
-        textView_un_menu=(TextView)findViewById(R.id.textView_un_menu);
-        textView_redirect_to_map=(TextView)findViewById(R.id.textView_redirect_to_map);
-        textView_com_title=(TextView)findViewById(R.id.textView_com_title);
-        textView_full_address=(TextView)findViewById(R.id.textView_full_address);
-        textView_logo_call=(TextView)findViewById(R.id.textView_logo_call);
-        textView_distance=(TextView)findViewById(R.id.textView_distance);
-        textView_phone_number=(TextView)findViewById(R.id.textView_phone_number);
-        text_tap_call=(TextView) findViewById(R.id.text_tap_call);
+        layout_header_menu =findViewById(R.id.layout_header_menu);
+        textView_back_action =findViewById(R.id.textView_back_action);
+        textView_title=findViewById(R.id.textView_title);
+        textView_un_menu=findViewById(R.id.textView_un_menu);
+        textView_redirect_to_map=findViewById(R.id.textView_redirect_to_map);
+        textView_com_title=findViewById(R.id.textView_com_title);
+        textView_full_address=findViewById(R.id.textView_full_address);
+        textView_logo_call=findViewById(R.id.textView_logo_call);
+        textView_distance=findViewById(R.id.textView_distance);
+        textView_phone_number=findViewById(R.id.textView_phone_number);
+        text_tap_call=findViewById(R.id.text_tap_call);
 
         // theme_color must be a string Color.parseColor accepts, such as "#RRGGBB".
         layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));

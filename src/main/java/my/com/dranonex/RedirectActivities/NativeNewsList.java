@@ -151,15 +151,15 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
         typefaceIco = FontManager.getTypeface(context, FontManager.ICOFONT);
 
-        layout_header_menu = (RelativeLayout) rootView.findViewById(R.id.layout_header_menu);
-        textView_back_action = (TextView) rootView.findViewById(R.id.textView_back_action);
+        layout_header_menu = rootView.findViewById(R.id.layout_header_menu);
+        textView_back_action = rootView.findViewById(R.id.textView_back_action);
 
-        textView_bar_title = (TextView) rootView.findViewById(R.id.textView_bar_title);
-        imageView_more_menu = (ImageView) rootView.findViewById(R.id.imageView_more_menu);
+        textView_bar_title = rootView.findViewById(R.id.textView_bar_title);
+        imageView_more_menu = rootView.findViewById(R.id.imageView_more_menu);
 
-        layout_no_data = (RelativeLayout) rootView.findViewById(R.id.layout_no_data);
-        textView_font_sign = (TextView) rootView.findViewById(R.id.textView_font_sign);
-        textView_data_plain = (TextView) rootView.findViewById(R.id.textView_data_plain);
+        layout_no_data = rootView.findViewById(R.id.layout_no_data);
+        textView_font_sign = rootView.findViewById(R.id.textView_font_sign);
+        textView_data_plain = rootView.findViewById(R.id.textView_data_plain);
 
         textView_font_sign.setText(getResources().getString(R.string.fa_newsletter_ico));
         textView_data_plain.setText(getResources().getString(R.string.no_news_list_text));
@@ -170,12 +170,12 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         textView_bar_title.setText(getResources().getString(R.string.latest_news_title));
         layout_header_menu.setBackgroundColor(Color.parseColor(MainActivity.theme_color));
 
-        layout_content = (RelativeLayout) rootView.findViewById(R.id.layout_content);
-        layout_disconnected = (RelativeLayout) rootView.findViewById(R.id.layout_disconnected);
-        button_retry = (Button) rootView.findViewById(R.id.button_retry);
+        layout_content = rootView.findViewById(R.id.layout_content);
+        layout_disconnected = rootView.findViewById(R.id.layout_disconnected);
+        button_retry = rootView.findViewById(R.id.button_retry);
 
-        recyclerView_item_list = (RecyclerView) rootView.findViewById(R.id.recyclerView_item_list);
-        progressBar_loading = (ProgressBar) rootView.findViewById(R.id.progressBar_loading);
+        recyclerView_item_list = rootView.findViewById(R.id.recyclerView_item_list);
+        progressBar_loading = rootView.findViewById(R.id.progressBar_loading);
 
         llManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView_item_list.setLayoutManager(llManager);
@@ -428,9 +428,9 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
 
     @Override
     public void onItemClick(View view) {
-        TextView textView_news_date = (TextView) view.findViewById(R.id.textView_news_date);
-        TextView textView_news_title = (TextView) view.findViewById(R.id.textView_news_title);
-        TextView textView_description = (TextView) view.findViewById(R.id.textView_description);
+        TextView textView_news_date = view.findViewById(R.id.textView_news_date);
+        TextView textView_news_title = view.findViewById(R.id.textView_news_title);
+        TextView textView_description = view.findViewById(R.id.textView_description);
 
         Intent openNews = new Intent(context, NewsFullDetail.class);
         // The detail extras are read back from the row views' text, content descriptions and tag.

@@ -73,19 +73,19 @@ public class NotificationDetail extends AppCompatActivity implements View.OnClic
             push_id = bundle.getString("push_id");
         }
         contactDialog = new ContactDialog(this, NotificationDetail.this);
-        layout_header_menu = (RelativeLayout)findViewById(R.id.layout_header_menu);
-        textView_back_action = (TextView)findViewById(R.id.textView_back_action);
-        imageView_more_menu = (ImageView)findViewById(R.id.imageView_more_menu);
-        layout_scrollView = (ScrollView)findViewById(R.id.layout_scrollView);
-        layout_content = (LinearLayout)findViewById(R.id.layout_content);
-        imageView_header_image = (ImageView)findViewById(R.id.imageView_header_image);
-        textView_push_title = (TextView)findViewById(R.id.textView_push_title);
-        textView_date = (AppCompatTextView)findViewById(R.id.textView_date);
-        textView_url_redirect = (TextView)findViewById(R.id.textView_url_redirect);
-        textView_desc = (TextView)findViewById(R.id.textView_desc);
-        progressBar_push = (ProgressBar)findViewById(R.id.progressBar_push);
-        layout_disconnected = (RelativeLayout)findViewById(R.id.layout_disconnected);
-        button_retry = (Button)findViewById(R.id.button_retry);
+        layout_header_menu = findViewById(R.id.layout_header_menu);
+        textView_back_action = findViewById(R.id.textView_back_action);
+        imageView_more_menu = findViewById(R.id.imageView_more_menu);
+        layout_scrollView = findViewById(R.id.layout_scrollView);
+        layout_content = findViewById(R.id.layout_content);
+        imageView_header_image = findViewById(R.id.imageView_header_image);
+        textView_push_title = findViewById(R.id.textView_push_title);
+        textView_date = findViewById(R.id.textView_date);
+        textView_url_redirect = findViewById(R.id.textView_url_redirect);
+        textView_desc = findViewById(R.id.textView_desc);
+        progressBar_push = findViewById(R.id.progressBar_push);
+        layout_disconnected = findViewById(R.id.layout_disconnected);
+        button_retry = findViewById(R.id.button_retry);
 
         typefaceFa = FontManager.getTypeface(this, FontManager.FONTAWESOME);
         typefaceIco = FontManager.getTypeface(this, FontManager.ICOFONT);

@@ -156,13 +156,13 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
 
         typefaceFa = FontManager.getTypeface(context, FontManager.FONTAWESOME);
 
-        layout_header_menu = (RelativeLayout) rootView.findViewById(R.id.layout_header_menu);
-        textView_back_action = (TextView) rootView.findViewById(R.id.textView_back_action);
-        textView_bar_title = (TextView) rootView.findViewById(R.id.textView_bar_title);
-        imageView_more_menu = (ImageView) rootView.findViewById(R.id.imageView_more_menu);
-        layout_no_data = (RelativeLayout) rootView.findViewById(R.id.layout_no_data);
-        textView_font_sign = (TextView) rootView.findViewById(R.id.textView_font_sign);
-        textView_data_plain = (TextView) rootView.findViewById(R.id.textView_data_plain);
+        layout_header_menu = rootView.findViewById(R.id.layout_header_menu);
+        textView_back_action = rootView.findViewById(R.id.textView_back_action);
+        textView_bar_title = rootView.findViewById(R.id.textView_bar_title);
+        imageView_more_menu = rootView.findViewById(R.id.imageView_more_menu);
+        layout_no_data = rootView.findViewById(R.id.layout_no_data);
+        textView_font_sign = rootView.findViewById(R.id.textView_font_sign);
+        textView_data_plain = rootView.findViewById(R.id.textView_data_plain);
 
         textView_font_sign.setText(context.getResources().getString(R.string.fa_no_notifications));
         textView_data_plain.setText(context.getResources().getString(R.string.no_notifications_text));
@@ -178,11 +178,11 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
             textView_back_action.setVisibility(View.GONE);
         }
 
-        layout_content = (RelativeLayout) rootView.findViewById(R.id.layout_content);
-        layout_disconnected = (RelativeLayout) rootView.findViewById(R.id.layout_disconnected);
-        button_retry = (Button) rootView.findViewById(R.id.button_retry);
-        recyclerView_item_list = (RecyclerView) rootView.findViewById(R.id.recyclerView_item_list);
-        progressBar_loading = (ProgressBar) rootView.findViewById(R.id.progressBar_loading);
+        layout_content = rootView.findViewById(R.id.layout_content);
+        layout_disconnected = rootView.findViewById(R.id.layout_disconnected);
+        button_retry = rootView.findViewById(R.id.button_retry);
+        recyclerView_item_list = rootView.findViewById(R.id.recyclerView_item_list);
+        progressBar_loading = rootView.findViewById(R.id.progressBar_loading);
 
         llManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView_item_list.setLayoutManager(llManager);
@@ -451,9 +451,9 @@ public class NotificationList extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(View v) {
-        TextView textView_time_string = (TextView) v.findViewById(R.id.textView_time_string);
-        ImageView imageView_preview = (ImageView) v.findViewById(R.id.imageView_preview);
-        TextView textView_title = (TextView) v.findViewById(R.id.textView_title);
+        TextView textView_time_string = v.findViewById(R.id.textView_time_string);
+        ImageView imageView_preview = v.findViewById(R.id.imageView_preview);
+        TextView textView_title = v.findViewById(R.id.textView_title);
 
         // The row views carry their data in content descriptions. An empty preview description
         // together with a non-empty title description means the row is a link and opens in the web

@@ -51,8 +51,8 @@ public class ImageDialogViewHelper extends Dialog implements View.OnClickListene
         this.images = images;
         setContentView(R.layout.image_dialog);
 
-        image_pager = (ViewPager) findViewById(R.id.image_pager);
-        textView_image_title = (TextView) findViewById(R.id.textView_image_title);
+        image_pager = findViewById(R.id.image_pager);
+        textView_image_title = findViewById(R.id.textView_image_title);
         btn_close_image = findViewById(R.id.btn_close_image);
         btn_save_image = findViewById(R.id.btn_save_image);
         btn_open_link = findViewById(R.id.btn_open_link);

@@ -62,9 +62,9 @@ public class ListViewDialog extends Dialog {
 
         fontAwesome = FontManager.getTypeface(mContext, FontManager.FONTAWESOME);
 
-        ListView listView = (ListView)findViewById(R.id.list_view);
-        GridView horizontalListView = (GridView)findViewById(R.id.horizontal_list_view);
-        closeBtn = (Button)findViewById(R.id.close_btn);
+        ListView listView = findViewById(R.id.list_view);
+        GridView horizontalListView = findViewById(R.id.horizontal_list_view);
+        closeBtn = findViewById(R.id.close_btn);
 
         mListViewAdapter = new ListViewAdapter(mContext, mOptionList);
 
