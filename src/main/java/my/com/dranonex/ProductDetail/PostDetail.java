@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import my.com.dranonex.FragmentActivity.TimelineFrag;
 import my.com.dranonex.Helper.CustomTypefaceSpan;
 import my.com.dranonex.Helper.FontManager;
 import my.com.dranonex.Helper.ImageDialogViewHelper.Objects.Image;
@@ -101,14 +102,14 @@ public class PostDetail extends AppCompatActivity implements View.OnClickListene
         bundle = getIntent().getExtras();
 
         // Without extras every field stays null and setupView fails on data and logo_info, so the
-        // launching intent must supply them. The reach count is read from the view_info key.
+        // launching intent must supply them, under the keys TimelineFrag sends them with.
         if(bundle != null){
 
-                data = (IPostDetail) bundle.getSerializable("data");
-                logo_info = bundle.getString("logo_info");
-                activity_info = bundle.getString("activity_info");
-                time_info = bundle.getString("time_info");
-                visit_info = bundle.getString("view_info");
+                data = (IPostDetail) bundle.getSerializable(TimelineFrag.KEY_DATA_INTENT);
+                logo_info = bundle.getString(TimelineFrag.LOGO_DATA_INTENT);
+                activity_info = bundle.getString(TimelineFrag.POST_ACTIVITY_DATA_INTENT);
+                time_info = bundle.getString(TimelineFrag.TIME_INFO_DATA_INTENT);
+                visit_info = bundle.getString(TimelineFrag.VIEW_DATA_INTENT);
         }
 
         bindView();

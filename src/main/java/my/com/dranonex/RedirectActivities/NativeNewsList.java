@@ -435,12 +435,12 @@ public class NativeNewsList extends Fragment implements View.OnClickListener, La
         Intent openNews = new Intent(context, NewsFullDetail.class);
         // The detail extras are read back from the row views' text, content descriptions and tag.
         // A row missing any of these would throw here.
-        openNews.putExtra("intent_news_id", textView_description.getContentDescription().toString());
-        openNews.putExtra("intent_news_title", textView_news_title.getText().toString());
-        openNews.putExtra("intent_news_date", textView_news_date.getContentDescription().toString());
-        openNews.putExtra("intent_news_big_pic", textView_news_title.getContentDescription().toString());
-        openNews.putExtra("intent_news_desc", textView_description.getText().toString());
-        openNews.putExtra("intent_news_url", textView_description.getTag().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_ID, textView_description.getContentDescription().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_TITLE, textView_news_title.getText().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_FULL_DATE, textView_news_date.getContentDescription().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_FULL_IMAGE, textView_news_title.getContentDescription().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_DESC, textView_description.getText().toString());
+        openNews.putExtra(NewsFullDetail.INTENT_NEWS_URL, textView_description.getTag().toString());
         startActivity(openNews);
     }
 
