@@ -307,10 +307,10 @@ public class FragmentLocate extends Fragment implements View.OnClickListener, Lo
 
                             JSONObject routes = routeArray.getJSONObject(0);
 
-                            JSONArray newTempARr = routes.getJSONArray("legs");
-                            JSONObject newDisTimeOb = newTempARr.getJSONObject(0);
+                            JSONArray legArray = routes.getJSONArray("legs");
+                            JSONObject firstLeg = legArray.getJSONObject(0);
 
-                            JSONObject distOb = newDisTimeOb.getJSONObject("distance");
+                            JSONObject distOb = firstLeg.getJSONObject("distance");
                             return_distance[0] = distOb.getString("text");
                         }
                     }
