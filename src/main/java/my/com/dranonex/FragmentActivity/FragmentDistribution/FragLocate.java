@@ -81,8 +81,8 @@ public class FragLocate {
                 case "https://m.dranonex.com.my/m_apps.php?ws=latestnews":
                     NativeNewsList latest_news = new NativeNewsList();
                     Bundle news = new Bundle();
-                    // The receiving fragment reads these argument keys by name, so the key and the
-                    // value 0 must match what NativeNewsList and NotificationList expect.
+                    // Each list fragment reads its mode under its own key; 0 is the mode
+                    // NativeNewsList and NotificationList expect for a tab.
                     news.putInt(NativeNewsList.INTENT_NEWS_MODE, 0);
                     latest_news.setArguments(news);
                     fragments.add(latest_news);

@@ -36,8 +36,7 @@ public class MoreMenuIntent {
         switch (classUrl) {
             case FragLocate.TAG_TIMELINE_PAGE:
                 Intent intent = new Intent(activity, IntentFragActivity.class);
-                // IntentFragActivity picks its screen from data_type, so these strings must match
-                // the values it checks for.
+                // IntentFragActivity picks its screen from the type extra.
                 intent.putExtra(IntentFragActivity.INTENT_DATA_TYPE, IntentFragActivity.TYPE_TIMELINE);
                 context.startActivity(intent);
                 break;
