@@ -57,9 +57,12 @@ public class NewsAndNotificationsTest {
         });
     }
 
+    /** Scrolls to the row until it stays laid out: a picture loading above it can push it off again. */
     static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Screens.idleUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

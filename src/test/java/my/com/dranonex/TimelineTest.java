@@ -73,9 +73,7 @@ public class TimelineTest {
     }
 
     View row(int position) throws Exception {
-        list.scrollToPosition(position);
-        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return NewsAndNotificationsTest.row(list, position);
     }
 
     @Test
